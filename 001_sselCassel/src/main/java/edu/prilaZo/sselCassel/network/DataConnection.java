@@ -1,0 +1,120 @@
+package edu.prilaZo.sselCassel.network;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+import org.apache.log4j.Category;
+
+/**
+ * A <code>DataConnection</code> object sends and receives <code>DataObj</code> objects
+ * over object streams.
+ */
+
+public abstract class DataConnection {
+
+    /** 
+     * The Log4j Category instance that allows for logging events.
+     * It is a reference to a default logger, with this classname,
+     * quick and dirty.
+     */
+    private static Category  log = Category.getInstance(DataConnection.dataConnectionClass == null
+                                                        ? (dataConnectionClass = classForName("edu.prilaZo.sselCassel.network.DataConnection")) 
+                                                        : DataConnection.dataConnectionClass
+                                                        );
+
+    private ObjectInputStream  input  = null;
+    private ObjectOutputStream output = null;
+
+    private String msg = null;
+
+    /**
+     * Sends ojbects (DataObject type) via an output stream
+     */
+    public void sendObject(Object data)
+        throws IOException {
+
+        if (data == null) {
+            return;
+        }
+
+        // double check data's type (refuse to send unknown object)                       
+        if ((dataObjClass == null ? (dataObjClass = classForName("edu.prilaZo.sselCassel.network.DataObj")) 
+             : dataObjClass) != data.getClass()) {
+            msg = "Refuse to send unknow object: " + data.getClass().getName();
+            log.error(msg);
+            throw new DataConnectionException(msg);
+        }
+        
+        if (output == null) {
+            msg = "Output stream is null, failed to send object.";
+            log.error(msg);
+            throw new IOException(msg);
+        }
+
+        // now check the DataObj's type
+        int t = ((DataObj) data).getType();
+        if (t != DataObj.DATA && t != DataObj.MSG) {
+            //type is not acceptable-- throws an exception
+            msg = "Failed to send object-- unknown type " + t;
+            log.error(msg);
+            throw new DataConnectionException(msg);
+        }
+
+        output.writeObject(data);
+        output.flush();
+
+    } // end of sendObject()
+
+
+    /**
+     * Reads objects (DataObject type) from an ojbect inputstream
+     */
+    public abstract Object receiveObject() 
+        throws IOException, DataConnectionException, ClassNotFoundException;
+    
+    /**
+     * Initializes a data connection object to send/receive DataObj objects
+     */
+    public void initConnection(InputStream in, OutputStream out)
+        throws DataConnectionException, IOException {
+    
+        if (in == null || out == null) {
+            msg = "Failed to initialize an DataConnection object-- io stream is null.";
+            log.error(msg);
+            throw new DataConnectionException(msg);
+        }
+
+        input  = new ObjectInputStream(in);
+        output = new ObjectOutputStream(out);
+
+    } // end of initConnection()
+
+    /**
+     * Closes a data connection object
+     */
+    public void closeConnection()
+        throws IOException {
+        
+        if (output != null) 
+            output.close();
+
+        if (input != null) 
+            input.close();
+        
+    }
+
+	static Class classForName(String className) {
+		try {
+			return Class.forName(className);
+		}
+		catch(ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+	static Class dataConnectionClass;
+	static Class dataObjClass;
+
+} // end of DataConnection class

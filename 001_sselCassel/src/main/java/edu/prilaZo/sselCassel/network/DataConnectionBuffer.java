@@ -1,0 +1,5 @@
+package edu.prilaZo.sselCassel.network;
+
+public class DataConnectionBuffer {
+
+} // end of DataConnectionBuffer class

@@ -1,0 +1,78 @@
+package edu.prilaZo.sselCassel.network.server;
+
+import edu.prilaZo.sselCassel.network.DataConnectionException;
+import edu.prilaZo.sselCassel.network.ServerDataConnection;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.log4j.Category;
+
+public class ServerDataConn  implements ServerDataConnection {
+
+    public static final int DEFAULTNUMCLIENTS = 100;
+    public static final int DEFAULTPORT = 6000;
+
+    private static Category log = 
+        Category.getInstance(ServerDataConn.class.getName());
+
+    private Hashtable clientmap = null;
+    private ArrayList clientSockets = null;
+    private int numOfClients = DEFAULTNUMCLIENTS;
+    private ServerSocket server = null;
+    private int serverPort = DEFAULTPORT;
+
+
+    /**
+     * Constructor, block until the required number of clients 
+     * has connected to the server
+     */
+    public ServerDataConn(int numOfClients, int serverPort) 
+        throws IOException 
+    {
+        this.serverPort = serverPort;
+        this.numOfClients = numOfClients;
+        clientmap = new Hashtable();
+        clientSockets = new ArrayList(numOfClients);
+
+        server = new ServerSocket(serverPort);
+        for (int c=numOfClients; c > 0; c--) {
+            clientSockets.add(new ServerDataConnHandler(server.accept()));
+        }
+    }
+
+
+
+    /**
+     * Sends the given object to every connected client.
+     */
+	public void sendObject(Object data) throws IOException {
+        Iterator i = clientSockets.iterator();
+        while (i.hasNext()) {
+            ((ServerDataConnHandler)i.next()).sendObject(data);
+        }
+    }
+    
+    
+    /**
+     * Not implemented; always returns null.
+     */
+    public Map receiveObjects() 
+        throws IOException, DataConnectionException, ClassNotFoundException 
+    {
+        return null;
+    }
+    
+    
+    public void shutdownServer() throws IOException {
+        for (int i=0; i<clientSockets.size(); i++)
+            ((ServerDataConnHandler)clientSockets.get(i)).closeConnection();
+        server.close();
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package edu.prilaZo.sselCassel.projects.multistage.server.control;
+
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
+
+import org.apache.log4j.Category;
+
+/**
+ * Runs on its own thread and pulls messages for one player until kill() is called.
+ */
+public class MessageReceiver extends ServerVariables implements Runnable {
+  private static Category log = Category.getInstance(MessageReceiver.class);
+
+  public MessageReceiver(MessageProcessor mproc, int partnerNum, int playerNum) {
+    this.mproc      = mproc;
+    this.partnerNum = partnerNum;
+    this.playerNum  = playerNum;
+  }
+  
+  public void run() {
+    try {
+      while(!die) {
+        MessagePacket mes = com.getMessage(playerNum);
+        // die may be set while getMessage is blocked. The packet already taken is handed back
+        // rather than dropped, and then the loop ends.
+        if(die) {
+          com.sendInternalMessage(playerNum, mes);
+          break;
+        }
+        int type = mes.getType();
+        // Only message types 22 and 19 are queued; all others are passed back
+        if(type == 22 || type == 19) {
+          mproc.addMessage(mes);
+        }
+        else {
+          com.sendInternalMessage(playerNum,mes);
+        }
+      }
+    }
+    catch(Exception e) {
+      log.error("The Server-side message receiver for client " + playerNum + " has malfunctioned", e);
+    }
+  }
+  
+  /**
+   * This only sets the flag. The thread stops after its current getMessage returns, not at once.
+   */
+  public void kill() {
+    try {
+      die = true;
+    }
+    catch(Exception e) {
+      log.error("Failed to kill the client-side message receiver for the next match", e);
+    }
+  }
+  
+  private MessageProcessor mproc;
+  
+  private int partnerNum;
+  private int playerNum;
+  
+  private boolean die;
+}
