@@ -25,7 +25,7 @@ public abstract class DataConnection {
                                                         : DataConnection.dataConnectionClass
                                                         );
 
-    private ObjectInputStream  input  = null;
+    protected ObjectInputStream  input  = null;
     private ObjectOutputStream output = null;
 
     private String msg = null;
@@ -87,8 +87,8 @@ public abstract class DataConnection {
             throw new DataConnectionException(msg);
         }
 
-        input  = new ObjectInputStream(in);
         output = new ObjectOutputStream(out);
+        input  = new ObjectInputStream(in);
 
     } // end of initConnection()
 

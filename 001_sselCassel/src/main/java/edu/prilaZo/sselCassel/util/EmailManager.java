@@ -156,7 +156,8 @@ public class EmailManager {
                         log.info("Email regarding: " + subject + 
                             " was sent to-- " + toList[i]);
 
-                } catch (MessagingException e) {
+                } catch (SendFailedException e) {
+                    if (e.getInvalidAddresses() == null) throw e; // not this address: the send failed
                     log.error("Failed to send email with subject-- " + 
 					subject + " to-- " + toList[i] + "\t" + e);
                 }
@@ -173,7 +174,8 @@ public class EmailManager {
                             log.info("Email regarding: " + subject + 
                                      " was CC to-- " + ccList[i]);
 
-                    } catch (MessagingException e) {
+                    } catch (SendFailedException e) {
+                        if (e.getInvalidAddresses() == null) throw e;
                         log.error("failed to send email with subject-- " + 
 			    subject + " CC to-- " + ccList[i] + "\t" + e);
                     }

@@ -9,9 +9,10 @@ public class F_Distribution extends Variate {
 		super(seed);
 		this.m = m;
 		this.n = n;
-		// chi1 takes m and chi2 takes n, matching the m*c1 and n*c2 terms in gen.
-		chi1 = new ChiSquare(m, seed);
-		chi2 = new ChiSquare(n, seed);
+		// chi1 takes n and chi2 takes m, so gen's m*c1 / (n*c2) is (c1/n) / (c2/m); chi2 gets its
+		// own seed, else for n == m both draw the same values and every F is 1.
+		chi1 = new ChiSquare(n, seed);
+		chi2 = new ChiSquare(m, seed + 1);
 		
 		params[0] = n;
 		params[1] = m;

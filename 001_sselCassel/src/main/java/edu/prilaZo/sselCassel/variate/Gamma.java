@@ -46,7 +46,7 @@ public class Gamma extends Variate {
 				double z = 1.0;
 				for (int i = 0; i < a; i++) {z *= super.gen();}
 				x *= -Math.log(z);
-			} while (super.gen() > Math.pow(x/alpha,b)*Math.exp(-b*x/(alpha-1.0)));
+			} while (super.gen() > Math.pow(x/alpha,b)*Math.exp(-b*(x/alpha-1.0)));
 			return x*beta;
 		}
 		else if (super.gen() >= b) return e1.gen();

@@ -19,7 +19,6 @@ public class ClientDataConn extends DataConnection {
         Category.getInstance(ClientDataConn.class.getName());
 
     private Socket clientSocket;
-    private ObjectInputStream input = null;
     private ObjectOutputStream output = null;
     private String msg = null;
     private String serverName = null;

@@ -59,12 +59,15 @@ public class ServerDataConn  implements ServerDataConnection {
     
     
     /**
-     * Not implemented; always returns null.
+     * Receives one object from each client, keyed by the client's number (Integer, in order of connection).
      */
     public Map receiveObjects() 
         throws IOException, DataConnectionException, ClassNotFoundException 
     {
-        return null;
+        Map objects = new Hashtable();
+        for (int i=0; i<clientSockets.size(); i++)
+            objects.put(new Integer(i), ((ServerDataConnHandler)clientSockets.get(i)).receiveObject());
+        return objects;
     }
     
     

@@ -36,7 +36,7 @@ public class ServerDataConnHandler extends DataConnection implements Runnable {
     }
     
 
-    public Object receiveObject() throws IOException, DataConnectionException {
-        return null;
+    public Object receiveObject() throws IOException, DataConnectionException, ClassNotFoundException {
+        return input.readObject();
     }
 }
