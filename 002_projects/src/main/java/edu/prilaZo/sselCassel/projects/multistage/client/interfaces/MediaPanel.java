@@ -308,8 +308,15 @@ public class MediaPanel extends JPanel
         }
       }
     );
-    // Nothing is loaded, so this shows an empty panel.
-    MediaPanel mp = new MediaPanel(true);
+    // Without an argument nothing is loaded, so this shows an empty panel. The first argument is
+    // a media or image URL (file:/...), played at once; a second argument "false" hides JMF's
+    // control panel, which needs Component.getPeer and so fails on Java 9 and later.
+    MediaPanel mp = new MediaPanel(args.length < 2 || Boolean.valueOf(args[1]).booleanValue());
+    if (args.length > 0) {
+      mp.load(args[0]);
+      System.out.println("Media time: " + mp.getMediaTime().getSeconds() + " s");
+      mp.play();
+    }
     f.getContentPane().add(mp);
     f.pack();
     f.setVisible(true);

@@ -395,8 +395,9 @@ public class RandomUrn extends JPanel{
 /** Component that will display the animation on the screen */    
     AnimationPane animationPane;
 
-/** Where the animation files (hand and balls images) are stored */    
-    private String path = "E:\\proj\\multistage\\trunk\\src\\edu\\caltechUcla\\sselCassel\\projects\\multistage\\client\\interfaces\\images\\RandomUrn\\";
+/** Where the animation files (hand and balls images) are stored: the folder named by the
+    setting randomUrn.images, else the images shipped under images/RandomUrn/ beside this class */    
+    private String path = System.getProperty("randomUrn.images");
 
 /**
    * Create and initialize the midground and foreground,
@@ -405,25 +406,16 @@ public class RandomUrn extends JPanel{
    */
     HandAnim(){
       
-      String fgFile = new StringBuffer()
-      .append(path)
-      .append("balls.gif") // Urn Foreground (file should be transparent)
-      .toString();
-      String mgFile1 = new StringBuffer()
-      .append(path)
-      .append("hand0.gif")   // Hand animation images
-      .toString();
-      String mgFile2 = new StringBuffer()
-      .append(path)
-      .append("hand1.gif")
-      .toString();
+      String fgFile = "balls.gif"; // Urn Foreground (file should be transparent)
+      String mgFile1 = "hand0.gif";  // Hand animation images
+      String mgFile2 = "hand1.gif";
       
       // prints out the directory the images are loaded from
       System.out.println(path);
       
-      Image mgImage1 = Toolkit.getDefaultToolkit().getImage(mgFile1);
-      Image mgImage2 = Toolkit.getDefaultToolkit().getImage(mgFile2);
-      Image fgImage = Toolkit.getDefaultToolkit().getImage(fgFile);
+      Image mgImage1 = loadImage(mgFile1);
+      Image mgImage2 = loadImage(mgFile2);
+      Image fgImage = loadImage(fgFile);
       
       // Create timer that is responsible for the drawing of the animation
       int fps = 20; // used to modify the speed of the animations
@@ -438,6 +430,14 @@ public class RandomUrn extends JPanel{
       // Create animationPane
       animationPane = new AnimationPane(mgImage1, mgImage2, fgImage, "");
       add(animationPane, BorderLayout.CENTER);
+    }
+    
+/** Loads an animation image from path, or from the class path when path is not set */
+    private Image loadImage(String name){
+      if (path != null) {
+        return Toolkit.getDefaultToolkit().getImage(path + FILESEP + name);
+      }
+      return Toolkit.getDefaultToolkit().getImage(RandomUrn.class.getResource("images/RandomUrn/" + name));
     }
     
 /** Sets the string shown with the drawn ball

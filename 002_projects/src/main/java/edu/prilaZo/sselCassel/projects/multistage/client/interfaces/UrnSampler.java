@@ -255,11 +255,14 @@ public class UrnSampler extends JPanel implements ActionListener {
 		JFrame f = new JFrame("Sample Selector");
         String[] colors = {"red", "blue"};
 		UrnSampler ss = new UrnSampler( new Urn( colors, "black", "test Urn", new int[] {3,7}, new int[][] {{0,1,0,0,1,1,1,1,1,1},{1,1,0,1,0,1,1,1,1,0}} ));
+		ss.setGuiText("Last ball: %lastBallColor%, draws left: %numLeft%");
+		ss.finishedButton = new JButton();
 		f.getContentPane().add( ss, BorderLayout.CENTER );
 		f.pack();
 		f.setVisible(true);
 
 		f = new JFrame("Results");
+		f.getContentPane().add( ss.resultsPanel );
 		f.pack();
 		f.setVisible(true);
 	}
@@ -313,12 +316,12 @@ public class UrnSampler extends JPanel implements ActionListener {
                             // is not the last. replaceAll treats its replacement as a regex
                             // replacement, where $ and \ are special; color names and digits
                             // contain neither.
-                            statusPanelMore = statusPanelMore.replaceAll("%lastBallColor%", 
+                            String status = statusPanelMore.replaceAll("%lastBallColor%", 
 	                            lastBallColor);
-	                        statusPanelMore = statusPanelMore.replaceAll("%numLeft%", 
+	                        status = status.replaceAll("%numLeft%", 
 	                            "" + drawsLeft);
                             
-                            JLabel ll = new JLabel(statusPanelMore, SwingConstants.CENTER);
+                            JLabel ll = new JLabel(status, SwingConstants.CENTER);
                             ll.setFont(new Font("Dialog", Font.BOLD, 16));
                             statusPanel.removeAll();
                             statusPanel.add(ll);

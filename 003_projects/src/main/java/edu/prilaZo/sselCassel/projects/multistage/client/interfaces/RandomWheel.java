@@ -659,9 +659,9 @@ public class HandAnim extends JPanel implements ActionListener
                 
                   if(showBox){
                  	// Here s is the String field, because the int s above is scoped to the
-                 	// showAllContents block. The displayed string must parse to an index within
-                 	// colors, or this paint throws.
-                 	g.setColor(colors[Integer.parseInt(s)]);
+                 	// showAllContents block. The displayed string must parse to a non-negative
+                 	// index, which wraps around colors as the slices do.
+                 	g.setColor(colors[Integer.parseInt(s) % colors.length]);
                  	g.fillRect(originX, originY - 3, (diameter / 2), 6);
                  }
                  
@@ -756,6 +756,7 @@ public class HandAnim extends JPanel implements ActionListener
 			}
 		};
 		
+		wheel.setButton(draw);
 		draw.addActionListener(new ActionListener(){
 	        public void actionPerformed(ActionEvent e) { 
 	          

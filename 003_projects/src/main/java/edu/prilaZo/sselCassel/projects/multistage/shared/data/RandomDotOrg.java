@@ -78,7 +78,8 @@ public class RandomDotOrg
 		try
 		{	
 			// The reply is expected to hold one number per line, and exactly size lines are read.
-			URL randomOrg = new URL("http://www.random.org/cgi-bin/randnum?num="+size+"&min="+min+"&max="+max+"&col=1");
+			// The setting randomDotOrg.url can point the query at another server.
+			URL randomOrg = new URL(System.getProperty("randomDotOrg.url", "http://www.random.org/cgi-bin/randnum")+"?num="+size+"&min="+min+"&max="+max+"&col=1");
 			HttpURLConnection con = (HttpURLConnection)randomOrg.openConnection();
 			con.setRequestMethod("GET");
 	        con.setDoInput(true);

@@ -1,5 +1,7 @@
 package edu.prilaZo.sselCassel.projects.multistage.client.interfaces.util.webbrowser;
 
+import java.io.File;
+
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 
 import org.apache.log4j.Category;
@@ -22,7 +24,7 @@ public class Browser
     homepage = "www.yahoo.com";
     // The native library must be loaded before any native method below is called; a missing or
     // unloadable DLL throws from the constructor.
-    System.load(libPath + "\\ClickHook.dll");
+    System.load(libPath + File.separator + "ClickHook.dll");
   }
 
   public void setHomePage(String url)
@@ -64,7 +66,7 @@ public class Browser
 
     try
     {
-      browser = new Browser("d:\\dev\\multistage\\dll");
+      browser = new Browser(args.length > 0 ? args[0] : "d:\\dev\\multistage\\dll");
 
       Runnable clicker = new Runnable()
       {
@@ -80,9 +82,11 @@ public class Browser
           }
         }
       };
-      new Thread(clicker);
+      Thread counter = new Thread(clicker);
+      counter.setDaemon(true);
+      counter.start();
 
-      browser.setCommandLine("C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE");
+      browser.setCommandLine(args.length > 1 ? args[1] : "C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE");
       browser.startBrowser(0, 0, 1024, 700, true);
       Thread.sleep(5000);
       Thread.sleep(2000);
@@ -104,7 +108,7 @@ public class Browser
 
   public void resetNumClicks()
   {
-    resetClickCount(libPath + "\\MouseHook.dll");
+    resetClickCount(libPath + File.separator + "MouseHook.dll");
     numClicks = 0;
   }
 
@@ -114,7 +118,7 @@ public class Browser
    */
   public int updateNumClicks()
   {
-    clickCheck(libPath + "\\MouseHook.dll");
+    clickCheck(libPath + File.separator + "MouseHook.dll");
     return numClicks;
   }
 
@@ -126,7 +130,7 @@ public class Browser
       // Outside of tests the default homepage is not opened
       if (testing || !(homepage.equals("www.yahoo.com") || homepage.equals("http://www.yahoo.com")))
       {
-        openBrowser(commandLine + " " + homepage, libPath + "\\MouseHook.dll", x, y, width, height);
+        openBrowser(commandLine + " " + homepage, libPath + File.separator + "MouseHook.dll", x, y, width, height);
 
         return true;
       }
