@@ -202,7 +202,7 @@ public class TableFormatter {
 		// getLineSep adds 4, so with 4 headers at width 15 the header is 60 characters and the
 		// rule is 64 dashes.
 		String line = getLineSep(h.length());
-		assert (h.length() == line.length());
+		assert (h.length() + 4 == line.length());
 		sb.append(h).append(NEWLINE);
 		sb.append(line);
 		sb.append(NEWLINE);

@@ -201,7 +201,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 
 			// The comparison ignores case. An aborted match gets no practice attribute, groups or
 			// rounds.
-			if (statusStr.equalsIgnoreCase("ABORT")) {
+			if (statusStr.equalsIgnoreCase("ABORTED")) {
 			continue;
 		}
 		
@@ -313,7 +313,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 				match.addContent(round);
 			}
 			// An aborted round keeps its id and status but gets no groups or client data.
-			if (roundStatusStr.equalsIgnoreCase("ABORT")) {
+			if (roundStatusStr.equalsIgnoreCase("ABORTED")) {
 				continue;
 			}
 

@@ -268,15 +268,16 @@ public class WebCampaignOutputSaver {
     return sb.toString();
   }
 
+  /** Arguments: [inputXmlFile [outputHtmlFile]]; the fixed paths below are the defaults. */
   public static void main(String[] args) {
     try {
       final WebCampaignOutputSaver wc =
-              new WebCampaignOutputSaver("F:\\proj\\multistage\\dist\\output\\webcampaign\\03-05-13-00.output.xml");
+              new WebCampaignOutputSaver(args.length > 0 ? args[0] : "F:\\proj\\multistage\\dist\\output\\webcampaign\\03-05-13-00.output.xml");
       wc.getClientData();
 
       System.out.print(wc.toString());
 
-      wc.writeHTML("F:\\proj\\multistage\\dist\\output\\webcampaign\\output3.html");
+      wc.writeHTML(args.length > 1 ? args[1] : "F:\\proj\\multistage\\dist\\output\\webcampaign\\output3.html");
     }
     catch (Exception e) {
       e.printStackTrace();
