@@ -1,0 +1,77 @@
+package edu.prilaZo.sselCassel.projects.multistage.shared.network;
+
+import java.rmi.NotBoundException;
+
+import edu.prilaZo.sselCassel.projects.multistage.shared.data.Information;
+
+import junit.framework.TestCase;
+
+/**
+ * Mailboxes bound by the server's registry and found by name over RMI on this machine
+ * (the fixed registry port must be free).
+ */
+public class SimpleObjectRegistryTest extends TestCase
+{
+	private SimpleObjectRegistry registry;
+	private QueuedMailbox serverBox;
+	private Mailbox clientBox;
+
+	protected void setUp() throws Exception
+	{
+		registry = new SimpleObjectRegistry();
+		serverBox = new QueuedMailbox(5);
+		registry.rebind("inbox-0", serverBox);
+		clientBox = (Mailbox) SimpleObjectRegistry.findObject("inbox-0", "localhost");
+	}
+
+	protected void tearDown() throws Exception
+	{
+		registry.close();
+	}
+
+	public void testInformationDepositedThroughFoundMailboxComesOutWhole() throws Exception
+	{
+		assertNotSame("found through the registry, not the local object", serverBox, clientBox);
+		Information info = new Information();
+		info.addIntInfo("id", 3);
+		info.addStringInfo("gameType", "TwoMouse");
+		info.addBooleanInfo("enableChat", true);
+		info.addInfo("chatOptions", null);
+		info.addInfo("holdings", new int[][] {{1, 2}, {3, 4}});
+		clientBox.deposit(info);
+
+		Information got = (Information) serverBox.receive();
+		assertNotSame(info, got);
+		assertEquals(3, got.getIntInfo("id"));
+		assertEquals("TwoMouse", got.getStringInfo("gameType"));
+		assertTrue(got.getBooleanInfo("enableChat"));
+		assertNull(got.getInfo("chatOptions"));
+		assertNull("absent key reads as null", got.getStringInfo("packageName"));
+		assertEquals(4, ((int[][]) got.getInfo("holdings"))[1][1]);
+		assertEquals(4, got.getTable().size());
+	}
+
+	public void testFindObjectOnUnboundNameThrowsNotBound() throws Exception
+	{
+		try
+		{
+			SimpleObjectRegistry.findObject("outbox-7", "localhost");
+			fail("an unbound name must throw NotBoundException");
+		}
+		catch (NotBoundException e)
+		{
+		}
+	}
+
+	/** The client deposits its pinger; the server asks it for its status remotely. */
+	public void testGamePingPacketAnswersGetStatusRemotely() throws Exception
+	{
+		GamePingPacket clientPinger = new GamePingPacket(1);
+		clientBox.deposit(clientPinger);
+		PingPacket atServer = (PingPacket) serverBox.receive();
+		assertNotSame(clientPinger, atServer);
+		assertEquals(1, atServer.getStatus());
+		clientPinger.setStatus(2);
+		assertEquals("the server holds a remote reference, not a copy", 2, atServer.getStatus());
+	}
+}
