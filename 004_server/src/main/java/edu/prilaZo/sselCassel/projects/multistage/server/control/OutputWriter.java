@@ -57,6 +57,7 @@ public class OutputWriter extends StateWriter {
       fwriter.write("# Experiment time: " + (new Date()).toString() + MSConstants.newline);
       fwriter.write("exptime=" + (new Date()).toString() + MSConstants.newline);
       fwriter.write(MSConstants.newline);
+      writeClientInfo(); // numOfSubjects and the client names
       
       writePayoffFile(); // Create a payoff summary file
       

@@ -716,10 +716,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     protected void addColumnData(int partnerNum, String column, String data, Color color) {
         ClientData cdata = clientData[partnerNum];  //get the client data from the server controller
-        // Only in round 0 is the value written straight into the server-side ClientData. In later
-        // rounds it travels only in the client update.
-        if (roundNum == 0)
-            cdata.addColumnData(currentMatch, roundNum, column, data, color);    //add data to the client data that is given to ClientControl Objects (Type: ClientData.java)
+        cdata.addColumnData(currentMatch, roundNum, column, data, color);    //add data to the client data that is given to ClientControl Objects (Type: ClientData.java)
 
         clientUpdates[partnerNum].addColumnData(currentMatch, column, data, color); //send this same client data to the Client once the new game sequence begins
         log.debug("Added data " + data + " to column " + column + " for partner " + partnerNum);
