@@ -37,6 +37,15 @@ public class MailClientAuthenticator extends ClientAuthenticator implements MSCo
               Thread.sleep(1000);
               initAuthenticator();
             }
+            // No registry is running at host yet (or only a closed one): the server is not up.
+            catch(java.rmi.ConnectException e) {
+              Thread.sleep(1000);
+              initAuthenticator();
+            }
+            catch(java.rmi.NoSuchObjectException e) {
+              Thread.sleep(1000);
+              initAuthenticator();
+            }
           }catch(Exception e) {
             log.error("Error while trying to get mailboxes from server" + newline + e);
           }

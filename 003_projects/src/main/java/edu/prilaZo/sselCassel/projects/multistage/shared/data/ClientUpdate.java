@@ -79,8 +79,9 @@ public class ClientUpdate implements Serializable
 		partnerNum = cdata.getPartnerNum();
 		partners = cdata.getPartners();
 		groupId = cdata.getGroupId();
-		exchangeRate = cdata.getExchangeRate(match);
-		practice = cdata.isPracticeMatch(match);
+		MatchHistory history = (MatchHistory) cdata.getMatchHistory().get(new Integer(match));
+		exchangeRate = history == null ? 1f : history.exchangeRate;
+		practice = history != null && history.practice;
 	}
 
 	public boolean isMatchUpdate()

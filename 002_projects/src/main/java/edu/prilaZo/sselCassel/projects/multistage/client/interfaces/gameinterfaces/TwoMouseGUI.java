@@ -334,6 +334,8 @@ public class TwoMouseGUI extends ClientGUI {
 			
 		    getContentPane().add(contentPanel);
 		    getContentPane().add(clientHistory);
+		    getContentPane().add(clientStatus);
+		    getContentPane().add(clientMessages);
 		    
 		    // define the content pane's size.
 		    try {
@@ -975,6 +977,12 @@ public class TwoMouseGUI extends ClientGUI {
 				
 	
 	
+	// Redeclared so that the listener classes of this package may call them.
+	protected boolean addIntInfo(Object key, int value) { return super.addIntInfo(key, value); }
+	protected boolean addStringInfo(Object key, String value) { return super.addStringInfo(key, value); }
+	protected boolean addBooleanInfo(Object key, boolean value) { return super.addBooleanInfo(key, value); }
+	protected boolean makeMove() { return super.makeMove(); }
+
 	boolean alwaysShowPayoffs;
 	private boolean drawWraparound;
 		

@@ -105,6 +105,8 @@ public class ReverseReasoningGUI extends ClientGUI {
 			waitPanel = new JPanel();
 			this.getContentPane().add(contentPanel);
 			this.getContentPane().add(clientHistory);
+			this.getContentPane().add(clientStatus);
+			this.getContentPane().add(clientMessages);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
