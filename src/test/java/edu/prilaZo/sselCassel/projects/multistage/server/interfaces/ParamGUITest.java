@@ -24,7 +24,8 @@ public class ParamGUITest extends TestCase {
             public void run() {
                 ParamGUI gui = new ParamGUI();
                 try {
-                    assertTrue(gui.gameTypes.contains("Test") && gui.gameTypes.contains("Voter"));
+                    assertTrue(gui.gameTypes.contains("Test") && gui.gameTypes.contains("TwoMouse")
+                            && gui.gameTypes.contains("ReverseReasoning"));
                     gui.setNumMatches(3);
                     MatchParamTab tab = gui.getTab(0);
                     tab.GameTypeBox.setSelectedItem("Test");
@@ -37,9 +38,14 @@ public class ParamGUITest extends TestCase {
                     assertEquals(0, gui.getTab(1).getRepetitionOf());
 
                     MatchParamTab last = gui.getTab(2);
-                    last.GameTypeBox.setSelectedItem("Test");
-                    last.GroupSizeBox.setSelectedItem(new Integer(3));
-                    set(last, "stringTestParameter", "def");
+                    // A real game: the required TwoMouse values are written, optional ones when ticked
+                    last.GameTypeBox.setSelectedItem("TwoMouse");
+                    last.GroupSizeBox.setSelectedItem(new Integer(2));
+                    set(last, "maxRounds", "2");
+                    set(last, "stateHeaders", "A,B");
+                    set(last, "payoffGrid.0", "8,2");
+                    set(last, "payoffGrid.1", "1,7");
+                    set(last, "noDealPayoff", "4");
                     gui.save(file);
                 } catch(Exception e) {
                     failure[0] = e;
@@ -59,9 +65,12 @@ public class ParamGUITest extends TestCase {
         assertEquals("Test", rep.getGameType());
         assertEquals(4, rep.getNumRounds());
         assertTrue(rep.getPreserve());
-        assertEquals(3, ((Match) params.getMatches().get(2)).getGroupSize());
+        assertEquals("TwoMouse", ((Match) params.getMatches().get(2)).getGameType());
         assertEquals("5", ((Hashtable) params.getParamValues().get(new Integer(1))).get("intTestParameter"));
-        assertEquals("def", ((Hashtable) params.getParamValues().get(new Integer(2))).get("stringTestParameter"));
+        Hashtable twoMouse = (Hashtable) params.getParamValues().get(new Integer(2));
+        assertEquals("A,B", twoMouse.get("stateHeaders"));
+        assertEquals("4", twoMouse.get("noDealPayoff"));
+        assertNull(twoMouse.get("eraseOnMouseExit"));
     }
 
     /** Sets the value of the named param and includes it. */

@@ -15,10 +15,12 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.QueuedMailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Request;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.SimpleObjectRegistry;
 import edu.prilaZo.sselCassel.projects.multistage.test.TestControl;
 
 import java.io.File;
 import java.net.URL;
+import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -167,6 +169,12 @@ public class ServerAdmin extends ServerVariables implements Runnable {
 
   /** Admits the clients (AuthStatusView), builds the communicator and starts the pinger. */
   private boolean authenticate() throws Exception {
+    try {
+      new SimpleObjectRegistry(); // the authenticator's registry (one per JVM); fails while the port is taken
+    } catch (RemoteException e) {
+      log.error("The registry could not start on port " + SimpleObjectRegistry.PORT, e);
+      return false;
+    }
     ui.setAuthenticator(auth);
     if (!auth.getClients())
       return false;

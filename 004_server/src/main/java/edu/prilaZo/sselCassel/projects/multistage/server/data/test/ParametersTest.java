@@ -13,8 +13,8 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * Tests {@link Parameters} on small parameter files built here. The game type is TwoMouse, whose
- * control is in the default gamecontrollers package.
+ * Tests {@link Parameters} on small parameter files built here. The game type is ReverseReasoning
+ * (any group size), whose control is in the default gamecontrollers package.
  */
 public class ParametersTest extends TestCase {
 
@@ -30,6 +30,14 @@ public class ParametersTest extends TestCase {
         return new Parameters(new ByteArrayInputStream(text.getBytes()));
     }
 
+    /** The values ReverseReasoningVerifier requires of match m with the given number of roles. */
+    private static String game(int m, int roles) {
+        String lines = "match." + m + ".actionNames=a\n";
+        for(int r = 0; r < roles; r++)
+            lines += "match." + m + ".payoffMatrix." + r + "=1\n";
+        return lines;
+    }
+
     /** The error recorded for key=value, or null. */
     private String error(Parameters params, String line) {
         ParamHolder ph = (ParamHolder) params.getParamMap().get(line);
@@ -43,19 +51,19 @@ public class ParametersTest extends TestCase {
      */
     public void testCompleteFile() throws Exception {
         Parameters params = parse("exp.id=7\nnumOfMatches=4\n"
-                + "match.0.type=TwoMouse\nmatch.0.groupSize=2\nmatch.0.maxRounds=3\nmatch.0.exchangeRate=0.5\n"
+                + "match.0.type=ReverseReasoning\nmatch.0.groupSize=2\n" + game(0, 2) + "match.0.maxRounds=3\nmatch.0.exchangeRate=0.5\n"
                 + "match.0.practice=true\nmatch.0.preserveGUI=true\nmatch.0.matching=rr\nmatch.0.repetitions=1\n"
                 + "match.0.optionChat=true\nmatch.0.partner.0.message.0=Hi\nmatch.0.partner.0.message.1=Bye\n"
                 + "match.0.partner.1.message.0=Yes\n"
-                + "match.2.clone=0\nmatch.2.groupSize=4\nmatch.2.maxRounds=7\nmatch.2.optionChat=false\n"
-                + "match.3.type=TwoMouse\nmatch.3.groupSize=4\nmatch.3.roundAdvancement=independent\n");
+                + "match.2.clone=0\nmatch.2.groupSize=4\n" + game(2, 4) + "match.2.maxRounds=7\nmatch.2.optionChat=false\n"
+                + "match.3.type=ReverseReasoning\nmatch.3.groupSize=4\n" + game(3, 4) + "match.3.roundAdvancement=independent\n");
         assertFalse(params.containsErrors());
         assertEquals(7, params.getId());
         assertEquals(4, params.getNumMatches());
         assertEquals(4, params.getMatches().size());
 
         Match m0 = (Match) params.getMatches().get(0);
-        assertEquals("TwoMouse", m0.getGameType());
+        assertEquals("ReverseReasoning", m0.getGameType());
         assertEquals(3, m0.getNumRounds());
         assertEquals(0.5f, m0.getExchangeRate(), 0f);
         assertTrue(m0.isPracticeMatch() && m0.getPreserve());
@@ -64,7 +72,7 @@ public class ParametersTest extends TestCase {
         assertEquals(1, m0.getChatOptions()[1].length);
 
         Match m1 = (Match) params.getMatches().get(1);
-        assertEquals("TwoMouse", m1.getGameType());
+        assertEquals("ReverseReasoning", m1.getGameType());
         assertEquals(3, m1.getNumRounds());
         assertEquals("Yes", m1.getChatOptions()[1][0]);
         assertEquals(99, m1.getMatchingType());   // continue: same group size as match 0
@@ -82,7 +90,7 @@ public class ParametersTest extends TestCase {
 
         Hashtable values = (Hashtable) params.getParamValues().get(new Integer(2));
         assertEquals("7", values.get("maxRounds"));
-        assertEquals("TwoMouse", values.get("type"));
+        assertEquals("ReverseReasoning", values.get("type"));
     }
 
     /**
@@ -93,8 +101,8 @@ public class ParametersTest extends TestCase {
                 "file\nmatch.0.matchFile=groups.txt", "RandomNoRep", "RiskAversion", "Test"};
         int[] codes = {96, 2, 97, 1, 3, 100, 99, 98, 101, 101, 101};
         for(int i = 0; i < names.length; i++) {
-            Parameters params = parse("exp.id=1\nnumOfMatches=1\nmatch.0.type=TwoMouse\nmatch.0.groupSize=2\n"
-                    + "match.0.matching=" + names[i] + "\n");
+            Parameters params = parse("exp.id=1\nnumOfMatches=1\nmatch.0.type=ReverseReasoning\nmatch.0.groupSize=2\n"
+                    + game(0, 2) + "match.0.matching=" + names[i] + "\n");
             assertFalse(names[i], params.containsErrors());
             assertEquals(names[i], codes[i], ((Match) params.getMatches().get(0)).getMatchingType());
         }
@@ -105,8 +113,8 @@ public class ParametersTest extends TestCase {
                 {"file", "2", "No match file specified for match 0"},
                 {"Nope", "2", "The matching type Nope for match 0 is not a set or manual matching algorithm"}};
         for(int i = 0; i < wrong.length; i++) {
-            Parameters params = parse("exp.id=1\nnumOfMatches=1\nmatch.0.type=TwoMouse\nmatch.0.groupSize="
-                    + wrong[i][1] + "\nmatch.0.matching=" + wrong[i][0] + "\n");
+            Parameters params = parse("exp.id=1\nnumOfMatches=1\nmatch.0.type=ReverseReasoning\nmatch.0.groupSize="
+                    + wrong[i][1] + "\n" + game(0, Integer.parseInt(wrong[i][1])) + "match.0.matching=" + wrong[i][0] + "\n");
             assertTrue(params.containsErrors());
             assertEquals(wrong[i][2], error(params, "match.0.matching=" + wrong[i][0]));
         }
@@ -117,7 +125,7 @@ public class ParametersTest extends TestCase {
      * unreadable.
      */
     public void testErrors() throws Exception {
-        Parameters params = parse("exp.id=1\nnumOfMatches=2\nmatch.0.type=TwoMouse\nmatch.0.groupSize=two\n"
+        Parameters params = parse("exp.id=1\nnumOfMatches=2\nmatch.0.type=ReverseReasoning\nmatch.0.groupSize=two\n"
                 + "match.1.type=Nope\nmatch.1.groupSize=2\n");
         assertTrue(params.containsErrors());
         assertEquals("The group size for match 0  must be specified as a positive integer",
@@ -126,7 +134,7 @@ public class ParametersTest extends TestCase {
         assertEquals(2, params.getNumMatches());
 
         String[] unreadable = {"numOfMatches=1\n",
-                "exp.id=1\nnumOfMatches=1\nmatch.0.type=TwoMouse\nmatch.0.groupSize=2\nmatch.0.optionChat=true\n"
+                "exp.id=1\nnumOfMatches=1\nmatch.0.type=ReverseReasoning\nmatch.0.groupSize=2\nmatch.0.optionChat=true\n"
                         + "match.0.partner.0.message.0=Hi\n"};
         for(int i = 0; i < unreadable.length; i++) {
             try {
