@@ -8,7 +8,8 @@ import junit.framework.TestCase;
 
 /**
  * Mailboxes bound by the server's registry and found by name over RMI on this machine
- * (the fixed registry port must be free).
+ * (the fixed registry port must be free). The registry is left running for the JVM's later
+ * tests: a port just closed is not always free again at once.
  */
 public class SimpleObjectRegistryTest extends TestCase
 {
@@ -22,11 +23,6 @@ public class SimpleObjectRegistryTest extends TestCase
 		serverBox = new QueuedMailbox(5);
 		registry.rebind("inbox-0", serverBox);
 		clientBox = (Mailbox) SimpleObjectRegistry.findObject("inbox-0", "localhost");
-	}
-
-	protected void tearDown() throws Exception
-	{
-		registry.close();
 	}
 
 	public void testInformationDepositedThroughFoundMailboxComesOutWhole() throws Exception
