@@ -645,6 +645,7 @@ public class BarterMarketInterface extends JPanel
 	public void startMarket() {
 		// timeLimit is not reset here, so initialize must run before each start.
 		if (cancelBidsBetweenRounds) marketPanel.cancelAllButton.doClick();
+		marketPanel.bidButton.setEnabled(allowBidding);
 		marketPanel.updateMarketButtons();
 		timer.start();
 		running = true;

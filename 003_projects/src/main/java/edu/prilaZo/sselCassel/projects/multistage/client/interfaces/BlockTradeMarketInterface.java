@@ -169,7 +169,6 @@ public class BlockTradeMarketInterface extends MarketInterface {
 	private JLabel cashHoldingsLabel;
 	private JButton restockButton;
     private JButton bundleSaleButton;
-    private JButton cancelButton;
 
     private CommitmentPanel[] commitPanels;
 	private SchedulePanel[] schedule;
@@ -376,8 +375,8 @@ public class BlockTradeMarketInterface extends MarketInterface {
                 offers[i].clear();
 						if (offerCommitments != null&& offerCommitments[i] != null)
                 offerCommitments[i].clear();
-						schedule[i].updateSchedule(holdings[i]);
-						commitPanels[i].update();
+						if(showSchedule) schedule[i].updateSchedule(holdings[i]);
+						if(showCommitments) commitPanels[i].update();
 						marketPanels[i].setSelectedRow(null);
         }
     }
@@ -389,9 +388,9 @@ public class BlockTradeMarketInterface extends MarketInterface {
         cashHoldings=info.getIntInfo("cashHoldings");
         updateCashHoldingsLabel(cashHoldings);
         for(int m=0;m<numMarkets;m++){
-					schedule[m].updateSchedule(holdings[m]);
+					if(showSchedule) schedule[m].updateSchedule(holdings[m]);
 					marketPanels[m].bidQuantity.setEnabled(true);
-					commitPanels[m].update();
+					if(showCommitments) commitPanels[m].update();
 					}
     }
     else {
@@ -1172,8 +1171,8 @@ public class BlockTradeMarketInterface extends MarketInterface {
 		try {
 			Runnable doUpdate = new Runnable() {
 				public void run() {
-					commitPanels[marketNum].update();
-					schedule[marketNum].updateSchedule(holdings[marketNum]);
+					if(showCommitments) commitPanels[marketNum].update();
+					if(showSchedule) schedule[marketNum].updateSchedule(holdings[marketNum]);
 				}
 			};
 			SwingUtilities.invokeAndWait(doUpdate);
@@ -1343,6 +1342,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
 		private JButton offerButton;
 		private JButton acceptOfferButton;
 		private JButton cancelAllButton;
+		private JButton cancelButton;
 		private JLabel valueLabel;
 		private JLabel holdingsLabel;
 		private JPanel FillerPanel;

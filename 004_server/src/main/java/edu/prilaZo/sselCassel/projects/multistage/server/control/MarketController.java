@@ -155,6 +155,7 @@ public class MarketController
 				// across rounds.
 				baselineTime = System.currentTimeMillis();
 			}
+			mode = "market";
 			timeSinceAction = 0;
 			timer.start();
 			info = new Information[groupSize];
@@ -254,6 +255,7 @@ public class MarketController
 			}
 			System.out.println("mode!='market'... returning...(mode==" + mode);
 			timer.stop();
+			roundNum++;
 		}
 		catch (Exception e)
 		{

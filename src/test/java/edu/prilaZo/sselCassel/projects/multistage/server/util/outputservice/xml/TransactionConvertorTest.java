@@ -5,7 +5,7 @@ import java.nio.file.Files;
 
 import junit.framework.TestCase;
 
-/** TransactionConvertor's main on a market output file, run in its own folder since it writes out.csv there. */
+/** TransactionConvertor's main on a market output file (each group numbers its own transactions), run in its own folder since it writes out.csv there. */
 public class TransactionConvertorTest extends TestCase
 {
   public void testOneRowPerTransaction() throws Exception
@@ -23,6 +23,7 @@ public class TransactionConvertorTest extends TestCase
         + "matchId,roundId,groupId,transactionId,time,marketNum,bidder,bid,seller,transacted,\n"
         + "0,0,0,0,1200,0,N/A,40,1,N/A,\n"
         + "0,0,0,1,2500,0,0,40,1,0,\n"
-        + "0,1,0,2,900,1,0,35,N/A,N/A,\n"));
+        + "0,1,0,2,900,1,0,35,N/A,N/A,\n"
+        + "0,0,1,0,700,0,N/A,20,N/A,N/A,\n"));
   }
 }

@@ -81,10 +81,6 @@ public class TransactionConvertor {
 			}
 			file.write("\n");
 			for (int i=0; i<nMatches; i++) {
-				// The transaction counter is reset only per match, so ids keep running across
-				// rounds and groups. If round 0 holds ids 0 to 2, round 1 starts at id 3.
-				int nTransactions = 0;
-				
 				if (!((String)params.get("match." + i + ".status")).equalsIgnoreCase("OK")) {
 					System.out.println("match." + i + ".status != OK");
 				} else {
@@ -121,6 +117,9 @@ public class TransactionConvertor {
 						}
 						System.out.println("match." + i + ".groupSize==" + groupSize);
 						for (int g=0; g<nGroups; g++) {
+							// Each group's market numbers its transactions from 0, and the ids keep
+							// running across its rounds. If round 0 holds ids 0 to 2, round 1 starts at id 3.
+							int nTransactions = 0;
 							// determine number of rounds
 							if (params.containsKey("match." + i + ".maxRounds")) {
 								nRounds = Integer.parseInt((String)params.get("match." + i + ".maxRounds"));
