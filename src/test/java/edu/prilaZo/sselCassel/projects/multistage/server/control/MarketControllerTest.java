@@ -99,6 +99,8 @@ public class MarketControllerTest extends TestCase {
 		// posts are numbered 0-2; the trades (3, 4) consumed the bid 45 and the offer 60
 		assertEquals("1", control.out.get("transaction.3.transacted"));
 		assertEquals("2", control.out.get("transaction.4.transacted"));
+		// times are ms from the round's start
+		assertTrue(Long.parseLong((String) control.out.get("transaction.4.time")) < 60000);
 	}
 
 	public void testRoundEndsAndNextRound() throws Exception {

@@ -155,6 +155,7 @@ public class MarketController
 				// across rounds.
 				baselineTime = System.currentTimeMillis();
 			}
+			startTime = System.currentTimeMillis();
 			mode = "market";
 			timeSinceAction = 0;
 			timer.start();
