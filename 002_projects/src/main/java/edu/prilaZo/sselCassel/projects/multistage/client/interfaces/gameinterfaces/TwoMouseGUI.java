@@ -334,6 +334,7 @@ public class TwoMouseGUI extends ClientGUI {
 			
 		    getContentPane().add(contentPanel);
 		    getContentPane().add(clientHistory);
+		    clientHistory.setPreferredSize(relativeSize(1f, 0.2f));
 		    getContentPane().add(clientStatus);
 		    getContentPane().add(clientMessages);
 		    
