@@ -115,15 +115,20 @@ public class MarketControllerTest extends TestCase {
 		assertFalse(control.sent.contains("0:7:0"));
 
 		// the same engine plays the next round; numbers run on
-		new Thread() {
+		Thread answer = new Thread() {
 			public void run() {
-				// no action for maxInaction: the engine sends 7 and ends at the next packet
-				while (!control.sent.contains("0:7:0"))
+				// no action for maxInaction: the engine sends 7 and ends at the next packet, which
+				// the clients' answers to the 7 provide
+				while (!isInterrupted()) {
+					if (control.sent.remove("0:7:0"))
+						mproc.addMessage(new MessagePacket(null, 19, -2));
 					Thread.yield();
-				mproc.addMessage(new MessagePacket(null, 19, -2));
+				}
 			}
-		}.start();
+		};
+		answer.start();
 		Information[] res = market.processRound(mproc);
+		answer.interrupt();
 		assertTrue(control.sent.contains("1:1:30"));
 		assertEquals("30", control.out.get("transaction.2.bid"));
 		assertEquals(0, ints(res[0], "unitsSold")[1]);
