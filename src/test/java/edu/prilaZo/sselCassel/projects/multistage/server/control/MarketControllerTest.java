@@ -115,20 +115,24 @@ public class MarketControllerTest extends TestCase {
 		assertFalse(control.sent.contains("0:7:0"));
 
 		// the same engine plays the next round; numbers run on
-		Thread answer = new Thread() {
+		final MarketController engine = market;
+		final Information[][] round = new Information[1][];
+		Thread play = new Thread() {
 			public void run() {
-				// no action for maxInaction: the engine sends 7 and ends at the next packet, which
-				// the clients' answers to the 7 provide
-				while (!isInterrupted()) {
-					if (control.sent.remove("0:7:0"))
-						mproc.addMessage(new MessagePacket(null, 19, -2));
-					Thread.yield();
+				try {
+					round[0] = engine.processRound(mproc);
+				} catch (Exception e) {
 				}
 			}
 		};
-		answer.start();
-		Information[] res = market.processRound(mproc);
-		answer.interrupt();
+		play.start();
+		// no action for maxInaction: the engine sends 7, and one answer to it ends the round
+		while (!control.sent.contains("0:7:0"))
+			Thread.yield();
+		mproc.addMessage(new MessagePacket(null, 19, -2));
+		play.join(5000);
+		Information[] res = round[0];
+		assertNotNull("the answer to the 7 ends the round", res);
 		assertTrue(control.sent.contains("1:1:30"));
 		assertEquals("30", control.out.get("transaction.2.bid"));
 		assertEquals(0, ints(res[0], "unitsSold")[1]);

@@ -111,12 +111,13 @@ public class MarketController
 						// Message 7 is resent to everyone on each tick until the timer stops.
 						if (timeSinceAction > maxInaction)
 						{
+							// The mode changes before the 7 goes out, so an answer to it ends the loop.
+							mode = "after";
 							for (int i=0;i<groupSize;i++)
 							{
 								control.send(i,new VoteMultiMarketsMessage(7));
 							}
 							System.out.println("timeSinceAction > maxInaction, ==" + timeSinceAction);
-							mode = "after";
 						}
 					}
 					catch(Exception ex)
