@@ -3,36 +3,15 @@ package edu.prilaZo.sselCassel.projects.multistage.shared.data;
 import java.util.Random;
 
 /**
- * A drop-down (combo box) question over the options.
+ * A drop-down (combo box) question over the options: a choice question shown as a combo box.
  */
-public class DropdownQuestion extends Question
+public class DropdownQuestion extends ChoiceQuestion
 {
-	private int answerIndex = -1;
-
 	/** A quiz question whose options and correct index are set afterwards. */
 	public DropdownQuestion(String question)
 	{
-		this.question = question;
-		this.options = new String[0];
+		super(question);
 		this.style = DROP_DOWN_QUESTION;
-	}
-
-	public int getAnswerIndex()
-	{
-		return answerIndex;
-	}
-
-	/** Sets the correct option; a negative index leaves no correct answer. */
-	public void setAnswerIndex(int index)
-	{
-		answerIndex = index;
-		answer = (index >= 0 && index < options.length) ? options[index] : null;
-	}
-
-	/** Index of the chosen item, -1 if none was chosen. */
-	public int getChosenAnswerIndex()
-	{
-		return indexOf(chosenAnswer);
 	}
 
 	public String getTestingModeAnswer()
