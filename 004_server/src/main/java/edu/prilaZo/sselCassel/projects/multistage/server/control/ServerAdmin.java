@@ -8,9 +8,7 @@ import edu.prilaZo.sselCassel.projects.multistage.server.interfaces.ServerGUI;
 import edu.prilaZo.sselCassel.projects.multistage.server.network.MailServerAuthenticator;
 import edu.prilaZo.sselCassel.projects.multistage.server.network.ServerAuthenticator;
 import edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData;
-import edu.prilaZo.sselCassel.projects.multistage.shared.data.Information;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameMessage;
-import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameRequest;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.QueuedMailbox;
@@ -241,27 +239,10 @@ public class ServerAdmin extends ServerVariables implements Runnable {
     }
   }
 
-  /** The type-0 request that starts a match on the client; the keys of ServerControl.buildReauthRequest. */
+  /** The type-0 request that starts a match on the client: the reauthentication request, with the match's preserve flag. */
   private Request initRequest(Match match, ClientData cdata) throws Exception {
-    Request req = new GameRequest(0);
-    Information sysInfo = new Information();
-    sysInfo.addIntInfo("id", cdata.getId());
-    sysInfo.addStringInfo("gameType", match.getGameType());
-    sysInfo.addIntInfo("partnerNum", cdata.getPartnerNum());
-    sysInfo.addIntInfo("groupSize", match.getGroupSize());
-    sysInfo.addBooleanInfo("preserve", match.getPreserve());
-    sysInfo.addStringInfo("defaultView", match.getDefaultView());
-    sysInfo.addInfo("chatOptions", match.getChatOptions());
-    sysInfo.addBooleanInfo("optionChat", match.getOptionChat());
-    sysInfo.addBooleanInfo("enableChat", match.getEnableChat());
-    sysInfo.addStringInfo("chatIdentifier", match.getChatIdentifier());
-    sysInfo.addBooleanInfo("displayFinishedInfo", match.getDisplayFinishedInfo());
-    sysInfo.addIntInfo("historyNumber", match.getHistoryNumber());
-    sysInfo.addBooleanInfo("viewSwitchable", match.getViewSwitchable());
-    sysInfo.addBooleanInfo("showTotalPayoff", match.getShowTotalPayoff());
-    if (match.getPackageName() != null)
-      sysInfo.addStringInfo("packageName", match.getPackageName());
-    req.setSystemInfo(sysInfo);
+    Request req = ServerControl.buildReauthRequest(match, cdata);
+    req.getSystemInfo().addBooleanInfo("preserve", match.getPreserve());
     return req;
   }
 

@@ -2784,7 +2784,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      * @param cdata the hisotry of data for the client
      * @return the init request used to reauthenticate the client
      */
-    private Request buildReauthRequest(Match match, ClientData cdata) {
+    static Request buildReauthRequest(Match match, ClientData cdata) {
         try {
             // This request is rebuilt from the current Match and ClientData, not replayed from
             // earlier traffic.
