@@ -82,13 +82,18 @@ public class MarketSessionTest extends TestCase {
 		return out;
 	}
 
-	/** The window of the partner, once its market runs. */
+	/**
+	 * The window of the partner, once its market runs. The server empties the mailboxes just after
+	 * it sends the round's requests, so the test waits a moment as a subject would.
+	 */
 	private ClientGUI window(Class type, int partner) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			Window[] w = Window.getWindows();
 			for (int k = 0; k < w.length; k++)
-				if (type.isInstance(w[k]) && ((ClientGUI) w[k]).getPartnerNum() == partner && running((Container) w[k]))
+				if (type.isInstance(w[k]) && ((ClientGUI) w[k]).getPartnerNum() == partner && running((Container) w[k])) {
+					Thread.sleep(500);
 					return (ClientGUI) w[k];
+				}
 			Thread.sleep(50);
 		}
 		fail("no running market for partner " + partner);
