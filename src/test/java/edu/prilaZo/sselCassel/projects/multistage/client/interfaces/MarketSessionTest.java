@@ -144,6 +144,8 @@ public class MarketSessionTest extends TestCase {
 		start("vote-multi-markets.params", new String[] {"match.0.timeLimit", "20", "match.0.maxInaction", "2"});
 		ClientGUI s0 = window(VoteMultiMarketsGUI.class, 0);
 		ClientGUI s1 = window(VoteMultiMarketsGUI.class, 1);
+		assertSame(s1.getContentPane(), s1.clientMessages.getParent());
+		assertSame(s1.getContentPane(), s1.clientStatus.getParent());
 		s1.send(order(0, 0, 30));
 		s1.send(order(1, 0, 50));
 		Thread.sleep(500);
@@ -190,6 +192,8 @@ public class MarketSessionTest extends TestCase {
 		start("barter-market.params", new String[] {"match.0.timeLimit", "3", "match.0.maxTrades", "1"});
 		ClientGUI s0 = window(BarterMarketGUI.class, 0);
 		ClientGUI s1 = window(BarterMarketGUI.class, 1);
+		assertSame(s1.getContentPane(), s1.clientMessages.getParent());
+		assertSame(s1.getContentPane(), s1.clientStatus.getParent());
 		s0.send(new BarterMarketMessage(1, 0, -1, new int[] {2, 0}, new int[] {0, 2}));
 		s0.send(new BarterMarketMessage(1, 0, -1, new int[] {1, 0}, new int[] {0, 3}));
 		BarterMarketMessage cancel = new BarterMarketMessage(5);

@@ -38,6 +38,8 @@ public class BarterMarketGUI extends ClientGUI {
 		contentPanel = new JPanel();
 		getContentPane().add(contentPanel);
 		getContentPane().add(clientHistory);
+		getContentPane().add(clientStatus);
+		getContentPane().add(clientMessages);
 	}
 
 	protected void constructLayout(final Information info, ClientData clientData) {

@@ -41,6 +41,8 @@ public class VoteMultiMarketsGUI extends ClientGUI {
 		contentPanel = new JPanel();
 		getContentPane().add(contentPanel);
 		getContentPane().add(clientHistory);
+		getContentPane().add(clientStatus);
+		getContentPane().add(clientMessages);
 	}
 
 	protected void constructLayout(final Information info, ClientData clientData) {
