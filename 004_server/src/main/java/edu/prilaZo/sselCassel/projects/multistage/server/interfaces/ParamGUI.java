@@ -13,7 +13,6 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Properties;
 import java.util.Vector;
 import java.util.jar.JarEntry;
 
@@ -273,7 +272,7 @@ public class ParamGUI extends JFrame {
     }
 
     private void SaveMenuItemActionPerformed() {
-        JFileChooser chooser = new JFileChooser(getParametersHome());
+        JFileChooser chooser = ParamView.getFileChooser();
         chooser.setDialogTitle("Save Parameters File");
         if(chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
             try {
@@ -285,21 +284,6 @@ public class ParamGUI extends JFrame {
                         JOptionPane.ERROR_MESSAGE);
             }
         }
-    }
-
-    /** parameters_home from mult-server.properties, or null. */
-    private String getParametersHome() {
-        try {
-            URL multiConfig = ClassLoader.getSystemResource("mult-server.properties");
-            if(multiConfig != null) {
-                Properties props = new Properties();
-                props.load(multiConfig.openStream());
-                return props.getProperty("parameters_home");
-            }
-        } catch(Exception e) {
-            log.error("Failed to read mult-server.properties" + MSConstants.newline + e);
-        }
-        return null;
     }
 
     public static void main(String[] args) {

@@ -1006,7 +1006,7 @@ public class ParamView extends javax.swing.JFrame {
      * classpath. If the file or key is missing, or it cannot be read, a default chooser is
      * returned.
      */
-    private JFileChooser getFileChooser(){
+    static JFileChooser getFileChooser(){
         try{
             String resource = "mult-server.properties";
             URL multiConfig = ClassLoader.getSystemResource(resource);

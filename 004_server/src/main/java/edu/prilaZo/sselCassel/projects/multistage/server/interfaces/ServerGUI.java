@@ -18,9 +18,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -228,20 +225,7 @@ public class ServerGUI extends JFrame {
     }
 
     private void chooseParametersFile() {
-        String path = null;
-        try {
-            URL config = ClassLoader.getSystemResource("mult-server.properties");
-            if (config != null) {
-                Properties props = new Properties();
-                InputStream in = config.openStream();
-                props.load(in);
-                in.close();
-                path = props.getProperty("parameters_home");
-            }
-        } catch (Exception e) {
-            log.warn("Failed to read parameters_home" + MSConstants.newline + e);
-        }
-        JFileChooser chooser = (path != null && path.length() > 0) ? new JFileChooser(path) : new JFileChooser();
+        JFileChooser chooser = ParamView.getFileChooser();
         chooser.setDialogTitle("Load Parameters File");
         if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
             return;
