@@ -47,8 +47,12 @@ public abstract class GameControlBase extends ServerControl {
     /** A comma list of the match property, or def when it is not set. */
     protected String[] stringList(String key, String[] def) {
         String value = getStringProperty(key);
-        if (value == null) return def;
-        StringTokenizer st = new StringTokenizer(value, ",");
+        return value == null ? def : split(value);
+    }
+
+    /** The entries of a comma list, trimmed, empty ones skipped; none for null. The verifiers read lists with it too. */
+    public static String[] split(String value) {
+        StringTokenizer st = new StringTokenizer(value == null ? "" : value, ",");
         String[] list = new String[st.countTokens()];
         for (int i = 0; i < list.length; i++)
             list[i] = st.nextToken().trim();

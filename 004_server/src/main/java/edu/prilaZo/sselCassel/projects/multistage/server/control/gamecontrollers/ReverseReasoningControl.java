@@ -21,8 +21,11 @@ import java.awt.Color;
 public class ReverseReasoningControl extends GameControlBase {
 
     /** Window texts, from the match property of the same name (parsed by the window). */
-    static final String[] LABELS = {"payofflabel", "actionlabel", "confirmlabel", "resultlabel", "waitlabel",
+    public static final String[] LABELS = {"payofflabel", "actionlabel", "confirmlabel", "resultlabel", "waitlabel",
             "continuewaitlabel", "allActionLabel", "sequentialWaitLabel", "sequentialOrderLabel", "allResultLabel"};
+
+    /** Colours of roles 0 to 5 when roleColors is not set. */
+    public static final String ROLE_COLORS = "#CC0000,#0000CC,#008800,#AA6600,#880088,#008888";
 
     protected String gameType;
     protected String[] actionNames, roleNames, roleAbbreviations;
@@ -43,7 +46,7 @@ public class ReverseReasoningControl extends GameControlBase {
         }
         roleNames = stringList("roleNames", letters);
         roleAbbreviations = stringList("roleAbbreviations", roleNames);
-        roleColors = colorList("roleColors", "#CC0000,#0000CC,#008800,#AA6600,#880088,#008888");
+        roleColors = colorList("roleColors", ROLE_COLORS);
         displayOrder = intList("displayOrder", identity);
         playOrder = intList("playOrder", identity);
 

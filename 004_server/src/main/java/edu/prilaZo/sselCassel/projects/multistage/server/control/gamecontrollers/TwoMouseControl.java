@@ -16,13 +16,13 @@ import java.util.Hashtable;
 public class TwoMouseControl extends GameControlBase {
 
     /** Window texts, taken from the match property of the same name and parsed on the server. */
-    static final String[] LABELS = {"p1Name", "p2Name", "dealInst", "stateInst", "stateTruth", "idStr",
+    public static final String[] LABELS = {"p1Name", "p2Name", "dealInst", "stateInst", "stateTruth", "idStr",
             "tableStr", "topLabel", "pleaseWaitLabel", "continueButtonLabel", "yesButtonLabel", "noButtonLabel",
             "noDealPayoffTitle", "noDealPayoffLabel", "roleHLabel", "yourInfoHLabel", "othersInfoHLabel",
             "stateHLabel", "yourOptionHLabel", "othersOptionHLabel", "payoffHLabel"};
 
     /** Window switches, from the match property of the same name (default false). */
-    static final String[] FLAGS = {"alwaysShowPayoffs", "drawWraparound", "showRole", "showYourInfo",
+    public static final String[] FLAGS = {"alwaysShowPayoffs", "drawWraparound", "showRole", "showYourInfo",
             "showOthersInfo", "showState", "showYourOption", "showOthersOpton", "showPayoff"};
 
     /** The result screen is any phase other than 0 (decision) and 1 (matrix, never built by the window). */

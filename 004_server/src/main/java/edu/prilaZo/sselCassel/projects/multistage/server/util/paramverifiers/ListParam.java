@@ -1,11 +1,11 @@
 package edu.prilaZo.sselCassel.projects.multistage.server.util.paramverifiers;
 
+import edu.prilaZo.sselCassel.projects.multistage.server.control.gamecontrollers.GameControlBase;
 import edu.prilaZo.sselCassel.projects.multistage.server.util.InvalidParameterException;
 import edu.prilaZo.sselCassel.projects.multistage.server.util.Param;
 
 import java.awt.Color;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 
 /**
  * A game param of the GameControlBase games, read as the controls read it (a comma list, entries
@@ -23,20 +23,12 @@ class ListParam extends Param {
 				throw new InvalidParameterException(getParamName() + " must be specified");
 			return true;
 		}
-		check(list(input), inputParams);
+		check(GameControlBase.split(input), inputParams);
 		return true;
 	}
 
 	/** Accepts any value; overridden where the control needs a certain form. */
 	protected void check(String[] list, Hashtable values) throws InvalidParameterException {
-	}
-
-	static String[] list(String value) {
-		StringTokenizer st = new StringTokenizer(value == null ? "" : value, ",");
-		String[] list = new String[st.countTokens()];
-		for(int i = 0; i < list.length; i++)
-			list[i] = st.nextToken().trim();
-		return list;
 	}
 
 	/** Needs at least min integers, exactly count of them when count > 0, each from 0 to max-1 when max > 0. */

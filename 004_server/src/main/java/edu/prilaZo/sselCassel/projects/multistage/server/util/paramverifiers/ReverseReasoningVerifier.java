@@ -1,5 +1,7 @@
 package edu.prilaZo.sselCassel.projects.multistage.server.util.paramverifiers;
 
+import edu.prilaZo.sselCassel.projects.multistage.server.control.gamecontrollers.GameControlBase;
+import edu.prilaZo.sselCassel.projects.multistage.server.control.gamecontrollers.ReverseReasoningControl;
 import edu.prilaZo.sselCassel.projects.multistage.server.util.InvalidParameterException;
 import edu.prilaZo.sselCassel.projects.multistage.server.util.ParamVerifier;
 
@@ -11,12 +13,6 @@ import java.util.Hashtable;
  * labels, colours and texts are optional with the control's defaults.
  */
 public class ReverseReasoningVerifier extends ParamVerifier {
-
-	/** Texts the window parses, default "". */
-	private static final String[] TEXTS = {"orderLabel", "payofflabel", "actionlabel", "confirmlabel", "resultlabel",
-			"waitlabel", "continuewaitlabel", "allActionLabel", "sequentialWaitLabel", "sequentialOrderLabel",
-			"allResultLabel"};
-	private static final String ROLE_COLORS = "#CC0000,#0000CC,#008800,#AA6600,#880088,#008888";
 
 	protected void fillGameSpecificParams(int groupSize) {
 		final int roles = groupSize;
@@ -40,7 +36,7 @@ public class ReverseReasoningVerifier extends ParamVerifier {
 		});
 		addParam(new ListParam("roleAbbreviations", false, letters));
 		// The control's own colours cover six roles
-		addParam(new ListParam("roleColors", roles > 6, ROLE_COLORS) {
+		addParam(new ListParam("roleColors", roles > 6, ReverseReasoningControl.ROLE_COLORS) {
 			protected void check(String[] list, Hashtable values) throws InvalidParameterException {
 				colors(list, roles);
 			}
@@ -48,7 +44,7 @@ public class ReverseReasoningVerifier extends ParamVerifier {
 		for(int r = 0; r < roles; r++) {
 			addParam(new ListParam("payoffMatrix." + r, true, "") {
 				protected void check(String[] list, Hashtable values) throws InvalidParameterException {
-					int actions = ListParam.list((String) values.get("actionNames")).length;
+					int actions = GameControlBase.split((String) values.get("actionNames")).length;
 					ints(list, 1, actions * actions, 0);
 				}
 			});
@@ -76,8 +72,10 @@ public class ReverseReasoningVerifier extends ParamVerifier {
 				}
 			});
 		}
-		for(int i = 0; i < TEXTS.length; i++)
-			addParam(new ListParam(TEXTS[i], false, ""));
+		// Texts the window parses, default ""
+		addParam(new ListParam("orderLabel", false, ""));
+		for(int i = 0; i < ReverseReasoningControl.LABELS.length; i++)
+			addParam(new ListParam(ReverseReasoningControl.LABELS[i], false, ""));
 		for(int g = 0; g < roles; g++)
 			addParam(new ListParam("updateString." + g, false, ""));
 		addParam(new ListParam("roleColumn", false, "Role"));

@@ -1,5 +1,7 @@
 package edu.prilaZo.sselCassel.projects.multistage.server.util.paramverifiers;
 
+import edu.prilaZo.sselCassel.projects.multistage.server.control.gamecontrollers.GameControlBase;
+import edu.prilaZo.sselCassel.projects.multistage.server.control.gamecontrollers.TwoMouseControl;
 import edu.prilaZo.sselCassel.projects.multistage.server.util.InvalidParameterException;
 import edu.prilaZo.sselCassel.projects.multistage.server.util.ParamVerifier;
 
@@ -11,14 +13,6 @@ import java.util.Hashtable;
  * and texts are optional with the control's defaults.
  */
 public class TwoMouseVerifier extends ParamVerifier {
-
-	/** Switches that default to false and texts that default to "", as the control reads them. */
-	private static final String[] FLAGS = {"alwaysShowPayoffs", "drawWraparound", "showRole", "showYourInfo",
-			"showOthersInfo", "showState", "showYourOption", "showOthersOpton", "showPayoff"};
-	private static final String[] TEXTS = {"p1Name", "p2Name", "dealInst", "stateInst", "stateTruth", "idStr",
-			"tableStr", "topLabel", "pleaseWaitLabel", "continueButtonLabel", "yesButtonLabel", "noButtonLabel",
-			"noDealPayoffTitle", "noDealPayoffLabel", "dealMadeStr", "noDealMadeStr", "roleHLabel", "yourInfoHLabel",
-			"othersInfoHLabel", "stateHLabel", "yourOptionHLabel", "othersOptionHLabel", "payoffHLabel"};
 
 	protected void fillGameSpecificParams(int groupSize) {
 		addParam(new ListParam("stateHeaders", true, "") {
@@ -38,7 +32,7 @@ public class TwoMouseVerifier extends ParamVerifier {
 			addParam(new ListParam("infoGrid." + p, false, "") {
 				protected void check(String[] list, Hashtable values) throws InvalidParameterException {
 					String colors = (String) values.get("colors");
-					ints(list, 1, numStates(values), colors == null ? 1 : ListParam.list(colors).length);
+					ints(list, 1, numStates(values), colors == null ? 1 : GameControlBase.split(colors).length);
 				}
 			});
 		}
@@ -65,10 +59,13 @@ public class TwoMouseVerifier extends ParamVerifier {
 		});
 		addParam(new ListParam("eraseOnMouseRelease", false, "true"));
 		addParam(new ListParam("eraseOnMouseExit", false, "true"));
-		for(int i = 0; i < FLAGS.length; i++)
-			addParam(new ListParam(FLAGS[i], false, "false"));
-		for(int i = 0; i < TEXTS.length; i++)
-			addParam(new ListParam(TEXTS[i], false, ""));
+		// The control's switches default to false and its texts to ""
+		for(int i = 0; i < TwoMouseControl.FLAGS.length; i++)
+			addParam(new ListParam(TwoMouseControl.FLAGS[i], false, "false"));
+		for(int i = 0; i < TwoMouseControl.LABELS.length; i++)
+			addParam(new ListParam(TwoMouseControl.LABELS[i], false, ""));
+		addParam(new ListParam("dealMadeStr", false, ""));
+		addParam(new ListParam("noDealMadeStr", false, ""));
 		addParam(new ListParam("stateColumn", false, "State"));
 		addParam(new ListParam("choiceColumn", false, "Your choice"));
 		addParam(new ListParam("dealColumn", false, "Deal"));
@@ -76,7 +73,7 @@ public class TwoMouseVerifier extends ParamVerifier {
 
 	/** The number of state headers (0 when they are missing, so that no count is checked). */
 	private static int numStates(Hashtable values) {
-		return ListParam.list((String) values.get("stateHeaders")).length;
+		return GameControlBase.split((String) values.get("stateHeaders")).length;
 	}
 
 	public boolean verifyGroupSize(int groupSize) throws InvalidParameterException {
