@@ -340,7 +340,8 @@ public class ClientSessionTest extends TestCase {
 		return null;
 	}
 
-	private static Component find(Container c, Class type, String text) {
+	/** The first component of that type, with that label or button text unless text is null. */
+	static Component find(Container c, Class type, String text) {
 		Component[] children = c.getComponents();
 		for (int i = 0; i < children.length; i++) {
 			Component k = children[i];

@@ -38,8 +38,8 @@ public class InitGUITest extends TestCase {
 				collect(init.getContentPane(), fields, new int[1]);
 				fields[1].setText("host2");
 				fields[2].setText("42");
-				((JComboBox) find(init.getContentPane(), JComboBox.class)).setSelectedItem("testing");
-				((JButton) find(init.getContentPane(), JButton.class, "Reauthenticate")).doClick();
+				((JComboBox) ClientSessionTest.find(init.getContentPane(), JComboBox.class, null)).setSelectedItem("testing");
+				((JButton) ClientSessionTest.find(init.getContentPane(), JButton.class, "Reauthenticate")).doClick();
 			}
 		});
 		assertEquals("Bob", box.receive());
@@ -58,24 +58,6 @@ public class InitGUITest extends TestCase {
 			else if (k[i] instanceof Container)
 				collect((Container) k[i], fields, n);
 		}
-	}
-
-	private static Component find(Container c, Class type) {
-		return find(c, type, null);
-	}
-
-	private static Component find(Container c, Class type, String text) {
-		Component[] k = c.getComponents();
-		for (int i = 0; i < k.length; i++) {
-			if (type.isInstance(k[i]) && (text == null || text.equals(((JButton) k[i]).getText())))
-				return k[i];
-			if (k[i] instanceof Container) {
-				Component f = find((Container) k[i], type, text);
-				if (f != null)
-					return f;
-			}
-		}
-		return null;
 	}
 
 	protected void tearDown() {

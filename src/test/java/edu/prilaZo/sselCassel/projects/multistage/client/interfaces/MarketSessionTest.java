@@ -100,17 +100,6 @@ public class MarketSessionTest extends TestCase {
 		return null;
 	}
 
-	private static AbstractButton button(Container c, String text) {
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++) {
-			if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
-				return (AbstractButton) cs[i];
-			if (cs[i] instanceof Container && button((Container) cs[i], text) != null)
-				return button((Container) cs[i], text);
-		}
-		return null;
-	}
-
 	private static boolean running(Container c) {
 		Component[] cs = c.getComponents();
 		for (int i = 0; i < cs.length; i++) {
@@ -207,7 +196,7 @@ public class MarketSessionTest extends TestCase {
 			Thread.sleep(50);
 
 		s1 = window(BarterMarketGUI.class, 1);
-		assertTrue(button(s1, "Post bid").isEnabled());
+		assertTrue(ClientSessionTest.find(s1, AbstractButton.class, "Post bid").isEnabled());
 		s1.send(new BarterMarketMessage(1, 1, -1, new int[] {0, 1}, new int[] {1, 0}));
 		s1.send(new BarterMarketMessage(8));
 		Properties out = finish();
