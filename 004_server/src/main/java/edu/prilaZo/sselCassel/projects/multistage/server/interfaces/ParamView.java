@@ -32,7 +32,6 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -654,15 +653,14 @@ public class ParamView extends javax.swing.JFrame {
 	}
 	
 	/**
-	 * Only the first two '='-separated tokens are kept, so "a = b = c" becomes "a=b". A line with
-	 * no value, such as "a=" or one without '=', makes nextToken throw, and the line is returned
-	 * unchanged.
+	 * Only the name and the value around the first '=' are trimmed, so " a = b = c " becomes
+	 * "a=b = c". A line without '=' makes substring throw, and the line is returned unchanged.
 	 */
 	private String doubleTrim(String line){
 		try{
-			StringTokenizer token = new StringTokenizer(line,"=");
-			String property = token.nextToken(); 
-			String value = token.nextToken();
+			int split = line.indexOf('=');
+			String property = line.substring(0,split);
+			String value = line.substring(split+1);
 			return property.trim() + "=" + value.trim();
 		}catch(Exception e){
 			return line;
