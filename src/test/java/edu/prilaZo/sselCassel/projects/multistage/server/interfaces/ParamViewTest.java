@@ -23,7 +23,7 @@ public class ParamViewTest extends TestCase {
         file.deleteOnExit();
         FileWriter writer = new FileWriter(file);
         writer.write("# two matches\nexp.id=1\nnumOfMatches=2\nmatch.0.type=Test\nmatch.0.groupSize=2\n"
-                + "match.0.stringTestParameter=abc\nmatch.0.intTestParameter=x\n"
+                + "match.0.stringTestParameter = <b a=\"#1\">\nmatch.0.intTestParameter=#1\n"
                 + "match.1.type=Test\nmatch.1.groupSize=two\nmatch.1.stringTestParameter=abc\n");
         writer.close();
 
@@ -39,8 +39,9 @@ public class ParamViewTest extends TestCase {
             String text = view.doc.getText(0, view.doc.getLength());
             assertEquals(Color.magenta, StyleConstants.getForeground(attributes(view, text, "# two matches")));
             assertTrue(StyleConstants.isBold(attributes(view, text, "match.0.type=Test")));
-            assertEquals(Color.blue, StyleConstants.getForeground(attributes(view, text, "match.0.stringTestParameter=abc")));
-            assertEquals(Color.red, StyleConstants.getBackground(attributes(view, text, "match.0.intTestParameter=x")));
+            // a value keeps its '=', and a '#' inside a line does not make it a comment
+            assertEquals(Color.blue, StyleConstants.getForeground(attributes(view, text, "match.0.stringTestParameter=<b a=\"#1\">")));
+            assertEquals(Color.red, StyleConstants.getBackground(attributes(view, text, "match.0.intTestParameter=#1")));
             assertEquals(Color.red, StyleConstants.getBackground(attributes(view, text, "match.1.groupSize=two")));
 
             String errors = view.errorDoc.getText(0, view.errorDoc.getLength());

@@ -617,9 +617,9 @@ public class ParamView extends javax.swing.JFrame {
 				String line = reader.readLine();
 				if (line==null)
 					break;
-				// A line containing '#' anywhere is shown whole as a comment, is not trimmed, and
-				// is never looked up.
-				if (line.indexOf('#')>=0)
+				// A line whose first non-blank character is '#' or '!' is shown whole as a
+				// comment, is not trimmed, and is never looked up.
+				if (line.trim().startsWith("#") || line.trim().startsWith("!"))
 					write(line + "\n","comment");
 				else{
 					// The map is keyed by the full normalized "name=value" line. For example, "
