@@ -163,7 +163,8 @@ public class ParamView extends javax.swing.JFrame {
 		ParamText = new JTextPane(doc){
 			// The background and the error bands are painted first, and super.paint draws the text
 			// over them. This only shows because the pane is made non-opaque below. Bands span the
-			// full width at the height of the recorded rectangle.
+			// full width at the height of the error line, taken from its recorded offset as the text
+			// is laid out now.
 			public void paint(Graphics g){
 				Graphics2D g2d = (Graphics2D) g;
 				int panelLength = getSize().width;
@@ -173,7 +174,12 @@ public class ParamView extends javax.swing.JFrame {
 				g2d.draw(background);
 				g2d.fill(background);
 				for (int i=0;i<errorLocations.size();i++){
-					Rectangle rec = (Rectangle)errorLocations.get(i);
+					Rectangle rec;
+					try{
+						rec = modelToView(((Integer)errorLocations.get(i)).intValue());
+					}catch(Exception e){
+						continue;
+					}
 					g2d.setPaint(Color.red);
 					Rectangle2D.Double line = new Rectangle2D.Double(0,rec.getY(),panelLength,rec.getHeight());
 					g2d.draw(line);
@@ -481,7 +487,7 @@ public class ParamView extends javax.swing.JFrame {
 			Point pt = evt.getPoint();
 			boolean mouseOverError = false;
 			for (int i=0;i<errorLocations.size();i++){
-				Rectangle rec = (Rectangle)errorLocations.get(i);
+				Rectangle rec = ParamText.modelToView(((Integer)errorLocations.get(i)).intValue());
 				// The error rectangle is widened to the full pane width so that the hover area
 				// matches the red band painted in paint(). Each match clears and rewrites the
 				// pane, so the last matching band decides which message is shown.
@@ -489,7 +495,7 @@ public class ParamView extends javax.swing.JFrame {
 				if (bigRec.contains(pt.getX(),pt.getY())){
 					mouseOverError = true;
 					displayErrorHeader();
-					String error = (String)errorMap.get(rec);
+					String error = (String)errorMap.get(errorLocations.get(i));
 					displayErrors(error);
 				}
 			}
@@ -694,12 +700,13 @@ public class ParamView extends javax.swing.JFrame {
 	}
 	
 	private void writeError(String str, String error) throws Exception{
-		// The rectangle is taken at the current end of the document before the text is inserted,
-		// so it marks where this line starts. The same Rectangle object is the key that mouse
-		// hover uses to find the message.
-		Rectangle rec = ParamText.modelToView(doc.getLength());
-		errorLocations.add(rec);
-		errorMap.put(rec,error);
+		// The offset is taken at the current end of the document before the text is inserted,
+		// so it marks where this line starts. paint() and mouse hover turn it into a rectangle
+		// when they run, after the window is laid out. It is also the key that mouse hover uses
+		// to find the message.
+		Integer start = new Integer(doc.getLength());
+		errorLocations.add(start);
+		errorMap.put(start,error);
 		doc.insertString(doc.getLength(),str,ParamText.getStyle("error"));
 	}
 	
