@@ -42,6 +42,7 @@ public class UrnSamplerTest extends TestCase {
     assertEquals("red, 2 left", ((JLabel) status.getComponent(0)).getText());
 
     ((UrnContent) balls.get(1)).doClick();
+    assertEquals(urn.getColor(0), ((UrnContent) balls.get(1)).color);
     assertEquals("red, 1 left", ((JLabel) status.getComponent(0)).getText());
     assertEquals(0, finished[0]);
     ((UrnContent) balls.get(2)).doClick();

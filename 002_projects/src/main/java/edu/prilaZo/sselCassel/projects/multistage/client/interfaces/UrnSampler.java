@@ -9,6 +9,8 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.Random;
 import java.util.Vector;
 
@@ -104,7 +106,7 @@ public class UrnSampler extends JPanel implements ActionListener {
 		JPanel ballPanel = prepareBallPanel(u.getNumberOfBalls());
 		for (int i = 0 ; i < u.getNumberOfBalls() ; i++) {
             alreadyPressed[i] = false;
-            // Ball colors come from round 0, since current_draw is still 0.
+            // Ball colors come from round 0; a pressed ball takes its color of the current draw.
             buttonlist[i] = new BallUrnContent( u.getBallColor( current_draw, i ) );
             ballPanel.add(buttonlist[i]);
             buttonlist[i].addActionListener( this );
@@ -263,6 +265,11 @@ public class UrnSampler extends JPanel implements ActionListener {
 
 		f = new JFrame("Results");
 		f.getContentPane().add( ss.resultsPanel );
+		// The status line gets its text on a draw, so the window is packed again to show it whole.
+		final JFrame results = f;
+		ss.statusPanel.addContainerListener(new ContainerAdapter() {
+			public void componentAdded(ContainerEvent e) { results.pack(); }
+		});
 		f.pack();
 		f.setVisible(true);
 	}
@@ -289,12 +296,13 @@ public class UrnSampler extends JPanel implements ActionListener {
                         alreadyPressed[ButtonNum] = true;
                         
                         BallDrawn = ButtonNum;
+                        buttonlist[BallDrawn].resetColor(my_data.getBallColor(current_draw, BallDrawn));
                         buttonlist[BallDrawn].showColor();
                         repaint();
                         buttonNumsDrawn[current_draw] = BallDrawn;
 
 						// The color counted comes from the current round's ordering at this ball's
-						// position, not from the button's displayed color.
+						// position, the color the button shows.
 						int BallColor = my_data.getSampleData(current_draw, BallDrawn);
                     
 						numberDrawn[BallColor]++;
