@@ -14,7 +14,7 @@ import java.util.Random;
 public class RandomDotOrg
 {
 	private int minNum = 0;  //the minimum number for the random number; (inclusive)
-	private int maxNum = 100;  //the max number for the random number; (not inclusive)
+	private int maxNum = 100;  //the max number for the random number; (inclusive)
 	private int cacheSize = 100;  //the size of the buffer.  
 	private int[] cachedArray;  //the random numbers that have already been downloaded, but are currently just waiting for applications to call nextInt().
 	private int cachePos = -1;  //(starts at -1).  the position in cachedArray 
@@ -100,7 +100,7 @@ public class RandomDotOrg
 			Random r = new Random();	
 			r.setSeed(r.hashCode());
 			for(int i=0;i<size;i++)
-				returnArray[i] = r.nextInt(max);
+				returnArray[i] = min + r.nextInt(max - min + 1);
 		}
 		return returnArray;
 	}
