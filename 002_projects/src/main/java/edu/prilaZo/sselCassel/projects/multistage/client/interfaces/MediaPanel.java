@@ -314,7 +314,9 @@ public class MediaPanel extends JPanel
     MediaPanel mp = new MediaPanel(args.length < 2 || Boolean.valueOf(args[1]).booleanValue());
     if (args.length > 0) {
       mp.load(args[0]);
-      System.out.println("Media time: " + mp.getMediaTime().getSeconds() + " s");
+      // A path that was not loaded leaves no media time; load has printed why.
+      if (mp.getMediaTime() != null)
+        System.out.println("Media time: " + mp.getMediaTime().getSeconds() + " s");
       mp.play();
     }
     f.getContentPane().add(mp);
