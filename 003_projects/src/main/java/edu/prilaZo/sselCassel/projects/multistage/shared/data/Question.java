@@ -112,4 +112,10 @@ public abstract class Question implements Serializable
 					return i;
 		return -1;
 	}
+
+	/** The question and its chosen answer. */
+	public String toString()
+	{
+		return question + ": " + chosenAnswer;
+	}
 }
