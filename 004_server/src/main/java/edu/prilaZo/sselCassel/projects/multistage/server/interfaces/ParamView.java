@@ -384,9 +384,10 @@ public class ParamView extends javax.swing.JFrame {
                         try{
                             // The editor text is written to paramsFile and then parsed again from
                             // disk. This both redisplays it and gives the ServerGUI a freshly
-                            // parsed Parameters. The frame closes only if the save succeeded.
+                            // parsed Parameters. Both that and closing the frame happen only if the
+                            // save succeeded, so after a No the server keeps waiting.
                             boolean saved = saveParameterFile();
-                            Parameters params = load(paramsFile);
+                            Parameters params = saved ? load(paramsFile) : null;
                             if(params!=null)
                                 ui.loadParametersFile(paramsFile, params);
                             
