@@ -164,6 +164,7 @@ public class EmailManager {
             }
 
             if (ccList != null) {
+                msg.setRecipients(Message.RecipientType.TO, null);
                 size = ccList.length;
                 for (int i=0; i<size; i++) {
                     try {
