@@ -45,6 +45,10 @@ public final class DataObj
         this.data = data;
     }
 
+    public Object getData() {
+        return data;
+    }
+
     public String getClientIP() {
         return clientIP;
     }

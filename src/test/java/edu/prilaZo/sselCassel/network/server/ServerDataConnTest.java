@@ -32,13 +32,13 @@ public class ServerDataConnTest extends TestCase {
 
         server[0].sendObject(new DataObj(DataObj.MSG, "hello", "server"));
         assertEquals("server", ((DataObj) a.receiveObject()).getClientIP());
-        assertEquals("server", ((DataObj) b.receiveObject()).getClientIP());
+        assertEquals("hello", ((DataObj) b.receiveObject()).getData());
 
         a.sendObject(new DataObj(DataObj.DATA, "x", "client-a"));
         b.sendObject(new DataObj(DataObj.DATA, "y", "client-b"));
         Map got = server[0].receiveObjects();
         assertEquals("client-a", ((DataObj) got.get(new Integer(0))).getClientIP());
-        assertEquals("client-b", ((DataObj) got.get(new Integer(1))).getClientIP());
+        assertEquals("y", ((DataObj) got.get(new Integer(1))).getData());
 
         a.closeConnection();
         b.closeConnection();
