@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -87,13 +88,28 @@ public class MatchFileCreatorTest extends TestCase
     String data = preview.getText();
     assertEquals(join(lines), data);
 
+    final JTextArea description = (JTextArea) find(frame, JTextArea.class, "File Description");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run()
+      {
+        String text = "lib gui check";
+        for(int i = 0; i < text.length(); i++)
+        {
+          char c = text.charAt(i);
+          int code = KeyEvent.getExtendedKeyCodeForChar(c);
+          description.dispatchEvent(new KeyEvent(description, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+          description.dispatchEvent(new KeyEvent(description, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+          description.dispatchEvent(new KeyEvent(description, KeyEvent.KEY_RELEASED, 0, 0, code, c));
+        }
+      }
+    });
     File dir = Files.createTempDirectory("matchfiles").toFile();
     click(button(frame.getJMenuBar(), "Save"));
     JFileChooser chooser = chooser("Save");
     assertEquals(new File(".").getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
     approve(chooser, new File(dir, "session.match"));
     File saved = new File(dir, "session.match");
-    assertEquals("matchfile\r\n" + data, new String(Files.readAllBytes(saved.toPath())));
+    assertEquals("matchfile\r\n//lib gui check\r\n" + data, new String(Files.readAllBytes(saved.toPath())));
     assertEquals(7, new MatchingService(saved.getPath()).getGroupings().size());
 
     click(button(frame.getJMenuBar(), "New"));

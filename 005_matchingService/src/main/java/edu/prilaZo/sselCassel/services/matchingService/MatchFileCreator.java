@@ -104,8 +104,8 @@ public class MatchFileCreator extends JFrame {
     textareaDescription.setBorder(titledBorder6);
     textareaDescription.addKeyListener(new java.awt.event.KeyAdapter() {
 
-      public void keyPressed(KeyEvent e) {
-        textareaDescription_keyPressed(e);
+      public void keyReleased(KeyEvent e) {
+        textareaDescription_keyReleased(e);
       }
     });
     buttonNumber.setText("Set Number of Players");
@@ -305,8 +305,8 @@ public class MatchFileCreator extends JFrame {
       textareaPreview.requestFocus();
     }
   }
-  final void textareaDescription_keyPressed(KeyEvent e) {
-    // The description is stored trimmed on every key press rather than when saving.
+  final void textareaDescription_keyReleased(KeyEvent e) {
+    // The description is stored trimmed on every key release, after the key's character is in.
     matchfile.setDescription(textareaDescription.getText().trim());
   }
   private void buttonType_actionPerformed(ActionEvent e) {
