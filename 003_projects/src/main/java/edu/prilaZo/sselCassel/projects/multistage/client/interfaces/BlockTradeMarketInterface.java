@@ -318,6 +318,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
 		numLabelText = info.getStringInfo("numLabelText");
 		scheduleTitleLabel = info.getStringInfo("scheduleTitleLabel");
 		cancelButtonLabel = info.getStringInfo("cancelButtonLabel");
+		cancelAllButtonLabel = info.getStringInfo("cancelAllButtonLabel");
 		marketHoldingsText = info.getStringInfo("marketHoldingsText");
 		orderCancelConfirmation = info.getStringInfo("orderCancelConfirmation");
 		initialTopLabel = info.getStringInfo("initialTopLabel");
