@@ -1172,8 +1172,15 @@ public class BlockTradeMarketInterface extends MarketInterface {
 		try {
 			Runnable doUpdate = new Runnable() {
 				public void run() {
-					if(showCommitments) commitPanels[marketNum].update();
-					if(showSchedule) schedule[marketNum].updateSchedule(holdings[marketNum]);
+					if(marketNum!=-1){
+						if(showCommitments) commitPanels[marketNum].update();
+						if(showSchedule) schedule[marketNum].updateSchedule(holdings[marketNum]);
+					}else{
+						for(int i=0;i<numMarkets;i++){
+							if(showCommitments) commitPanels[i].update();
+							if(showSchedule) schedule[i].updateSchedule(holdings[i]);
+						}
+					}
 				}
 			};
 			SwingUtilities.invokeAndWait(doUpdate);
