@@ -135,6 +135,7 @@ public class MarketSessionTest extends TestCase {
 		ClientGUI s1 = window(VoteMultiMarketsGUI.class, 1);
 		assertSame(s1.getContentPane(), s1.clientMessages.getParent());
 		assertSame(s1.getContentPane(), s1.clientStatus.getParent());
+		assertNotNull(ClientSessionTest.find(s0, AbstractButton.class, "Cancel all"));
 		s1.send(order(0, 0, 30));
 		s1.send(order(1, 0, 50));
 		Thread.sleep(500);
