@@ -929,7 +929,27 @@ public class TwoMouseGUI extends ClientGUI {
 	public void respond(Object obj) {
 	}
 
-	public void testingProcedures() {}
+	/**
+	 * Answers the decision screen with a random Yes or No, with the keys the Yes and No buttons
+	 * put. It runs on the event thread, after the layout has reset baseTime. The result screen
+	 * needs no answer.
+	 */
+	public void testingProcedures() {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (phase == DECISION_PHASE) {
+						addBooleanInfo("deal",rand.nextBoolean());
+						addIntInfo("dealTime",(int)(System.currentTimeMillis()-baseTime));
+						addIntInfo("numViews",viewNum);
+					}
+				}
+			});
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * Width and height maxima are taken separately. For example, 40x30 and 60x20 give 60x30. Every

@@ -731,8 +731,23 @@ public class ReverseReasoningGUI extends ClientGUI {
 
 	}
 
+	/**
+	 * Chooses random actions on a decision screen, with the keys the action buttons put: one
+	 * action when this subject decides, one per play position in SEQUENTIALALL.
+	 */
 	public void testingProcedures() {
-
+		String type = serverInfo.getStringInfo("type");
+		if (type.equalsIgnoreCase("simultaneousDecision") || type.equalsIgnoreCase("sequentialDecision")) {
+			addIntInfo("actionchosen", rand.nextInt(actionSize));
+		} else if (type.equalsIgnoreCase("sequentialAllDecision")) {
+			for (int g = 0; g < groupSize; g++) {
+				addIntInfo("actionchosen.action." + g, rand.nextInt(actionSize));
+			}
+		} else {
+			return;
+		}
+		addStringInfo("actionTime", "" + (System.currentTimeMillis() - actionStartTime));
+		addIntInfo("numViews", viewNum);
 	}
 
 	/**
