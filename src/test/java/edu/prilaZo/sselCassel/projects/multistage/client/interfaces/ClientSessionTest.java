@@ -101,7 +101,12 @@ public class ClientSessionTest extends TestCase {
 		String name = join();
 		com.sendRequest(0, request(0, initInfo(), null));
 		com.sendRequest(0, request(4, clientDataInfo(name), twoMouseInfo()));
-		assertEquals(0, com.getResponse(0).getType());
+		RequestPacket move = com.getResponse(0);
+		assertEquals(0, move.getType());
+		// The window answers its decision screen as the Yes or No button would.
+		assertNotNull(move.getGameInfo().getInfo("deal"));
+		int dealTime = move.getGameInfo().getIntInfo("dealTime");
+		assertTrue(dealTime >= 0 && dealTime < 10000);
 
 		TwoMouseGUI gui = (TwoMouseGUI) newWindow(TwoMouseGUI.class);
 		final StatPanel stats = gui.createStatPanel("scores");

@@ -126,7 +126,7 @@ public class TwoMouseControlTest extends TestCase {
         assertEquals("A", control.out.get("1.State"));
         assertFalse(control.ended());
 
-        // Round 1, state D: player 2's answer is missing (testing mode) and counts as No.
+        // Round 1, state D: player 2's answer is missing and counts as No.
         control.play(1, new Information[]{answer(Boolean.TRUE, 3), new Information()},
                 new Information[]{answer(null, 3), new Information()});
         assertEquals(4f, control.paid[0], 0);

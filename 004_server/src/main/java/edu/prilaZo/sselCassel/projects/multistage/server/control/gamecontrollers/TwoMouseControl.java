@@ -50,7 +50,7 @@ public class TwoMouseControl extends GameControlBase {
             infos[p] = decisionInfo(p, state);
         Information[] moves = askAllPlayers(infos);
 
-        // A missing answer (testing mode) counts as No.
+        // A missing answer counts as No.
         boolean[] yes = {boolOf(moves[0], "deal"), boolOf(moves[1], "deal")};
         boolean deal = yes[0] && yes[1];
         int[] payoffs = payoffs(deal, state);
