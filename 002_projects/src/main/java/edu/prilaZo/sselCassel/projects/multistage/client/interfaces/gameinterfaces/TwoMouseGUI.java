@@ -630,7 +630,7 @@ public class TwoMouseGUI extends ClientGUI {
 		JPanel spacePanel2 = new JPanel();
 		spacePanel2.setPreferredSize(relativeSize(0.5f,0.01f));
 		actionPanel.add(spacePanel2);
-		actionPanel.validate();
+		actionPanel.revalidate();
 		actionPanel.repaint();
 		
 	}
