@@ -17,10 +17,14 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameRequest;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.RequestPacket;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -94,11 +98,28 @@ public class ClientSessionTest extends TestCase {
 		});
 	}
 
-	/** Job: testing mode moves by itself and answers the round-info and question dialogs. */
+	/**
+	 * Job: testing mode moves by itself, also in a window made while the event thread is busy,
+	 * and answers the round-info and question dialogs.
+	 */
 	public void testTestingModeMovesAndAnswersByItself() throws Exception {
 		startServer(null);
-		new Thread(new Client(true, 3)).start();
+		new Thread(new Client(false, 3)).start();
+		click(window(InitGUI.class), "Connect");
 		String name = join();
+		// The event thread is still busy after the new window is shown when the window makes its
+		// move, as when a TwoMouse match follows another game.
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof TwoMouseGUI) {
+					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException x) {
+					}
+				}
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
 		com.sendRequest(0, request(0, initInfo(), null));
 		com.sendRequest(0, request(4, clientDataInfo(name), twoMouseInfo()));
 		RequestPacket move = com.getResponse(0);

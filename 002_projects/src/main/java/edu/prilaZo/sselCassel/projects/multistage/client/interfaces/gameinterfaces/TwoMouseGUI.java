@@ -932,19 +932,33 @@ public class TwoMouseGUI extends ClientGUI {
 	/**
 	 * Answers the decision screen with a random Yes or No, with the keys the Yes and No buttons
 	 * put. It runs on the event thread, after the layout has reset baseTime. The result screen
-	 * needs no answer.
+	 * needs no answer. The caller holds this window's lock, which the event thread may need
+	 * first (setResizable), so the wait for the answer goes through wait(), which lets go of it.
 	 */
 	public void testingProcedures() {
-		try {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
+		final boolean[] answered = new boolean[1];
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
 					if (phase == DECISION_PHASE) {
 						addBooleanInfo("deal",rand.nextBoolean());
 						addIntInfo("dealTime",(int)(System.currentTimeMillis()-baseTime));
 						addIntInfo("numViews",viewNum);
 					}
 				}
-			});
+				finally {
+					synchronized (TwoMouseGUI.this) {
+						answered[0] = true;
+						TwoMouseGUI.this.notifyAll();
+					}
+				}
+			}
+		});
+		try {
+			synchronized (this) {
+				while (!answered[0])
+					wait();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
