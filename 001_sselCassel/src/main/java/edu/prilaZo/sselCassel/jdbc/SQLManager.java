@@ -119,7 +119,7 @@ public class SQLManager  {
         // use default values
         if (props == null) {
             log.info("Using default values to configure SQLManager.");
-            return;
+            props = new Properties();
         }
 
         // check database-related initialization parameters
