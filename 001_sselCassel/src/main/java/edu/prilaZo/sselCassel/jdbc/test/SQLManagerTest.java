@@ -82,13 +82,22 @@ public class SQLManagerTest extends TestCase {
         Connection conn = sqlMgr.getConnection();
         Assert.assertNotNull("SQLManager Test-- gets a connection", conn);
 
-        PreparedStatement pstmt =
-            conn.prepareStatement("select * from subjects");
-        
-        ResultSet rsltSet = pstmt.executeQuery();
-        Assert.assertNotNull("SQLManager Test-- sends a query and gets a resultset instance back", rsltSet);
-        
-        sqlMgr.freeConnection(conn);        
+        try {
+            PreparedStatement pstmt =
+                conn.prepareStatement("select * from subjects");
+            try {
+                ResultSet rsltSet = pstmt.executeQuery();
+                try {
+                    Assert.assertNotNull("SQLManager Test-- sends a query and gets a resultset instance back", rsltSet);
+                } finally {
+                    rsltSet.close();
+                }
+            } finally {
+                pstmt.close();
+            }
+        } finally {
+            sqlMgr.freeConnection(conn);
+        }
 
     } // end of testAccessTestDB()
 
