@@ -98,11 +98,13 @@ public abstract class DataConnection {
     public void closeConnection()
         throws IOException {
         
-        if (output != null) 
-            output.close();
-
-        if (input != null) 
-            input.close();
+        try {
+            if (output != null) 
+                output.close();
+        } finally {
+            if (input != null) 
+                input.close();
+        }
         
     }
 
