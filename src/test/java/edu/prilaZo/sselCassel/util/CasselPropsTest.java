@@ -3,7 +3,9 @@ package edu.prilaZo.sselCassel.util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Properties;
 
 import junit.framework.TestCase;
@@ -36,6 +38,41 @@ public class CasselPropsTest extends TestCase {
             assertEquals(cp.getProperty("adminEmail"), p.getProperty("adminEmail"));
         } finally {
             saved.delete();
+        }
+    }
+
+    /** A file found only under the propHome directory is the one updateProperties saves to. */
+    public void testUpdateSavesToFileUnderPropHome() throws Exception {
+        File home = File.createTempFile("propHome", "");
+        home.delete();
+        home.mkdir();
+        File file = new File(home, "homeOnly.properties");
+        Properties init = new Properties();
+        init.setProperty("adminEmail", "admin@example.org");
+        FileOutputStream out = new FileOutputStream(file);
+        init.store(out, null);
+        out.close();
+        Field single = CasselProps.class.getDeclaredField("casselProps");
+        single.setAccessible(true);
+        single.set(null, null);
+        System.setProperty("propHome", home.getPath());
+        try {
+            CasselProps cp = CasselProps.getCasselProps("homeOnly.properties");
+            assertEquals("admin@example.org", cp.getProperty("adminEmail"));
+            cp.setProperty("lastRun", "yes");
+            cp.updateProperties();
+            Properties p = new Properties();
+            FileInputStream in = new FileInputStream(file);
+            p.load(in);
+            in.close();
+            assertEquals("yes", p.getProperty("lastRun"));
+            assertEquals("admin@example.org", p.getProperty("adminEmail"));
+        } finally {
+            single.set(null, null);
+            System.getProperties().remove("propHome");
+            new File("homeOnly.properties").delete();
+            file.delete();
+            home.delete();
         }
     }
 }

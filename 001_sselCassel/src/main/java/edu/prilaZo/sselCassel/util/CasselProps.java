@@ -50,6 +50,9 @@ public class CasselProps {
                 propertyFileName = 
                     propHome + File.separator + propertyFileName;
                 in = loadPropertyStream(propertyFileName);
+                if (in != null) {
+                    this.propertyFileName = propertyFileName;
+                }
             }
 	}
 
@@ -62,6 +65,13 @@ public class CasselProps {
             } catch (IOException e) {
                 log.error("Could not load properties file: " + 
 					propertyFileName + ": " + e);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    log.error("Could not close properties file: " + 
+					propertyFileName + ": " + e);
+                }
             }
         }
     }
@@ -147,8 +157,12 @@ public class CasselProps {
     public void updateProperties() throws IOException {
         FileOutputStream out = new FileOutputStream(propertyFileName);
 
-        properties.store(out,"Updated properties for " + propertyFileName +  " : " + 
+        try {
+            properties.store(out,"Updated properties for " + propertyFileName +  " : " + 
 			new Date(System.currentTimeMillis()).toString());
+        } finally {
+            out.close();
+        }
     }
 
 
