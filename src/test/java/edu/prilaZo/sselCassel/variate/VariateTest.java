@@ -3,6 +3,7 @@ package edu.prilaZo.sselCassel.variate;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.Random;
 
 import junit.framework.TestCase;
 
@@ -48,6 +49,25 @@ public class VariateTest extends TestCase {
         for (int j = 0; j <= n; j++) c[j] = cauchy.gen();
         Arrays.sort(c);
         assertEquals(5.0, c[n / 2], 0.05);
+    }
+
+    /**
+     * For shape 7.5, Gamma picks Erlang(7) when its first uniform (the first draw of a Variate with
+     * the same seed) is at least 0.5, else Erlang(8); the picked Erlang's mean is not shifted by that
+     * pick. Seeds are spread, as close seeds give nearly the same first uniform.
+     */
+    public void testGammaFirstDrawFollowsPickedErlang() throws Exception {
+        Random seeds = new Random(1);
+        double[] sum = new double[2];
+        int[] count = new int[2];
+        for (int i = 0; i < 4000; i++) {
+            long s = seeds.nextLong();
+            int k = new Variate(s).gen() >= 0.5 ? 0 : 1;
+            sum[k] += new Gamma(1.0, 7.5, s).gen();
+            count[k]++;
+        }
+        assertEquals(7.0, sum[0] / count[0], 0.25);
+        assertEquals(8.0, sum[1] / count[1], 0.25);
     }
 
     /** Each checked parameter out of range raises BadParameterException. */

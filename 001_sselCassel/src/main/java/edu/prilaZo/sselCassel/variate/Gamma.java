@@ -1,5 +1,7 @@
 package edu.prilaZo.sselCassel.variate;
 
+import java.util.Random;
+
 public class Gamma extends Variate {
 	private final double beta;
 	private final double alpha;
@@ -18,8 +20,9 @@ public class Gamma extends Variate {
 		this.a = (int)(alpha);
 		this.b = alpha - a;
 		// Both Erlangs are built for every alpha but are used only when alpha >= 5.
-		this.e1 = new Erlang(beta, a, seed);
-		this.e2 = new Erlang(beta, a+1, seed);
+		Random seeds = new Random(seed);
+		this.e1 = new Erlang(beta, a, seeds.nextLong());
+		this.e2 = new Erlang(beta, a+1, seeds.nextLong());
 		
 		params[0] = alpha;
 		params[1] = beta;
