@@ -1,5 +1,7 @@
 package edu.prilaZo.sselCassel.variate;
 
+import java.util.Random;
+
 public class StudentT extends Variate {
 	private final int n;
 	private final Normal normal;
@@ -10,7 +12,7 @@ public class StudentT extends Variate {
 		super(seed);
 		this.n = n;
 		normal = new Normal(0.0, 1.0, seed);
-		chi = new ChiSquare(n, seed);
+		chi = new ChiSquare(n, new Random(seed).nextLong());
 		
 		params[0] = n;
 		params[1] = seed;
