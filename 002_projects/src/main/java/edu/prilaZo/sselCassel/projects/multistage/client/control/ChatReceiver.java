@@ -68,6 +68,6 @@ public class ChatReceiver implements Runnable {
 
     private MessageHandler cgui;
 
-    private boolean die;
+    private volatile boolean die;
     private Vector heldMessages;
 }
