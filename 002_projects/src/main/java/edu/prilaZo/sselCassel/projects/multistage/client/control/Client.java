@@ -23,6 +23,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.Response;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -78,7 +79,12 @@ public class Client implements MSConstants, Runnable {
 		log.warn("Could not find multistage.properties file, using default configuration");
 	    } else {
 		Properties props = new Properties();
-		props.load(multiConfig.openStream());
+		InputStream configStream = multiConfig.openStream();
+		try {
+		    props.load(configStream);
+		} finally {
+		    configStream.close();
+		}
 		
 		log.info("Loaded multistage.properties file, reading configuration information");
 		
@@ -182,16 +188,25 @@ public class Client implements MSConstants, Runnable {
 	    // A failed reconnect closes the authenticator and ends this thread without a GUI.
 	    if (!reconnected) {
 		auth.close();
+		connectFrame.kill();
 	    } else { 
 		com = auth.getCommunicator(); 
 		initialize();
-		runStateMachine();
+		if (cReceiver != null) {
+		    runStateMachine();
+		} else {
+		    releaseConnection();
+		}
 	    }
 	} else { 
 	    if (auth.connect()) { 
 		com = auth.getCommunicator();
 		initialize();
-		runStateMachine();
+		if (cReceiver != null) {
+		    runStateMachine();
+		} else {
+		    releaseConnection();
+		}
 	    } else {
 		// connectFrame is created in getClientInfo, which must run first.
 		connectFrame.setCountdown("Connection rejected, closing in:", 5);
@@ -683,7 +698,7 @@ public class Client implements MSConstants, Runnable {
     
     private void serializeData() { 
 	
-	FileOutputStream outStream;
+	FileOutputStream outStream = null;
 	ObjectOutputStream objStream;
 	File file;
 	File directory;
@@ -715,12 +730,20 @@ public class Client implements MSConstants, Runnable {
 	    
 	} catch (Exception e) {
 	    log.error("Failed to serialize the client data to path: " + serializePath + sep + "client-" + id + sep + "cdata.msd", e);
+	} finally {
+	    if (outStream != null) {
+		try {
+		    outStream.close();
+		} catch (Exception ce) {
+		    log.debug("Could not close client data output stream", ce);
+		}
+	    }
 	}
     }
     
     private void deserializeData() {   
 	
-	FileInputStream inStream;
+	FileInputStream inStream = null;
 	ObjectInputStream objStream;
 	File file;
 	String sep = System.getProperty("file.separator"); //convert to platform-independent separator
@@ -745,7 +768,28 @@ public class Client implements MSConstants, Runnable {
 	    	
 	} catch (Exception e) {
 	    log.error("Failed to de-serialize the client data from path: " + serializePath + sep + "client-" + id + sep + "cdata.msd", e);
+	} finally {
+	    if (inStream != null) {
+		try {
+		    inStream.close();
+		} catch (Exception ce) {
+		    log.debug("Could not close client data input stream", ce);
+		}
+	    }
 	}
+    }
+    
+    private void releaseConnection() {
+	if (clientGui != null) {
+	    clientGui.destroy();
+	    clientGui = null;
+	}
+	if (mReceiver != null) {
+	    mReceiver.close();
+	}
+	clientIn = null;
+	com.close();
+	auth.close();
     }
     
     private void updateClientData(ClientUpdate cupdate) {
