@@ -56,7 +56,9 @@ public class MessageReceiver implements Runnable {
                     client.processMessage(mes);
                 }
                 else if (hold || cgui == null) {
-                    heldMessages.add(mes);
+                    synchronized (this) {
+                        heldMessages.add(mes);
+                    }
                     log
                             .warn("A message of type "
                                     + mes.getType()
@@ -102,7 +104,7 @@ public class MessageReceiver implements Runnable {
      * then discard all held messages.
      * 
      */
-    public void flushMessages() {
+    public synchronized void flushMessages() {
         // Hold is cleared first, so messages arriving during the replay go straight to the GUI. A
         // GUI must be set before calling this if any held message has source -2.
         this.hold = false;
