@@ -312,22 +312,22 @@ public class ClientMessagePanel extends JPanel
 	
 	public void disableChatting()
 	{
-	  	final Runnable	doUpdate = new Runnable()
-	  	{
-	  		public void run()
-	  		{
-	  			// This guard makes repeated disable calls do nothing after the first.
-	  			if (chatEnabled)
-	  			{
-					chatEnabled = false;
+		// This guard makes repeated disable calls do nothing after the first.
+		if (chatEnabled)
+		{
+			chatEnabled = false;
+		  	final Runnable	doUpdate = new Runnable()
+		  	{
+		  		public void run()
+		  		{
 					TitleLabel.setText("Received Messages");
 					remove(BottomPanel);
 					revalidate();
-	  			}
-	  		}
+		  		}
 			};
 			
-		SwingUtilities.invokeLater(doUpdate);
+			SwingUtilities.invokeLater(doUpdate);
+		}
 	}
 	
 	public void enableChatting(String identifier)
@@ -373,11 +373,14 @@ public class ClientMessagePanel extends JPanel
 		    public void run() {
 		    	// Each call builds a new box and replaces everything in the bottom row, including
 		    	// the text field.
+		    	optionChat = true;
 		    	optionList = new JComboBox(chatOptions);
 		    	BottomPanel.removeAll();
 		    	BottomPanel.add(optionList);
 			    SendButton.setEnabled(false);
 		    	BottomPanel.add(SendButton);
+		    	BottomPanel.revalidate();
+		    	BottomPanel.repaint();
 		    	
 		    	optionList.addActionListener (
 		    	   new ActionListener () {
@@ -451,7 +454,11 @@ public class ClientMessagePanel extends JPanel
 		    public void run() {
 		    	BottomPanel.removeAll();
 		    	BottomPanel.add(InputText);
+		    	SendButton.setEnabled(true);
 		    	BottomPanel.add(SendButton);
+		    	BottomPanel.revalidate();
+		    	BottomPanel.repaint();
+		    	optionChat = false;
 			    }};
 		
 		// The rebuild is only needed when leaving option mode. Otherwise the row already holds the
