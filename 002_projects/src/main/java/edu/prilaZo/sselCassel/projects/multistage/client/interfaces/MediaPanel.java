@@ -68,12 +68,12 @@ public class MediaPanel extends JPanel
   {
     try
     {
-      // An unparseable string is only logged. The panel keeps its old content and the error flag
-      // is not set.
+      // An unparseable string is logged and sets the error flag. The panel keeps its old content.
       load(new URL(path));
     }
     catch (MalformedURLException ex)
     {
+      error = true;
       log.warn("Error loading media, path malformed: " + ex);
       System.out.println("Error loading media, path malformed: " + ex);
     }
@@ -111,11 +111,14 @@ public class MediaPanel extends JPanel
     {
       // createRealizedPlayer blocks until the player is realized. It throws for content JMF cannot
       // handle, which sends control to the image fallback.
-      mediaPlayer = Manager.createRealizedPlayer(new MediaLocator(path));
+      Player newPlayer = Manager.createRealizedPlayer(new MediaLocator(path));
+      if (mediaPlayer != null) mediaPlayer.close();
+      mediaPlayer = newPlayer;
       log.debug("Media found and media player realized.");
       // Old content is cleared only after the player was created, so a failure here leaves it in
       // place for the image attempt.
       removeAll();
+      setLayout(new BorderLayout());
       Component mediaPanel = mediaPlayer.getVisualComponent();
       // Audio-only media has no visual component, so only the control panel may be added.
       if (mediaPanel != null) add(mediaPanel, BorderLayout.CENTER);
@@ -134,6 +137,8 @@ public class MediaPanel extends JPanel
         // pixels.
         image.setImage(iconImage.getScaledInstance(211, -1, Image.SCALE_SMOOTH));
         removeAll();
+        if (mediaPlayer != null) mediaPlayer.close();
+        mediaPlayer = null;
         add(new JLabel(image));
         log.debug("Image found and loaded.");
         // A duration of zero marks the content as a still image.
@@ -141,7 +146,7 @@ public class MediaPanel extends JPanel
       }
       catch (Exception ex2)
       {
-        // This is the only place the error flag is set. The button overload never sets it.
+        // The error flag is set here and for a malformed path. The button overload never sets it.
         error = true;
         log.warn("Error loading media " + path);
       }
