@@ -693,11 +693,12 @@ public class QuestionDialog extends javax.swing.JDialog {
         
         TimerTask countdownTask = new TimerTask() {
             public void run() {
-                // The counter is decremented on the Timer thread, but it is read and displayed on
-                // the event thread.
-                timeLimit--;
+                // The counter is decremented, read and displayed on the event thread.
                 Runnable doUpdate = new Runnable() {
                     public void run() {
+                        if(timeLimit == 0)
+                            return;
+                        timeLimit--;
                         TimeLabel.setText("Time Remaining: " + timeLimit);
                         // When the countdown reaches 0, checkAnswers accepts whatever is filled
                         // in, so this pass always ends in processCorrect and closes the dialog.
