@@ -16,4 +16,14 @@ public class RandomUrnTest extends TestCase {
     assertTrue(new ImageIcon(urn.handAnim.animationPane.foreground).getIconWidth() > 0);
     assertTrue(new ImageIcon(urn.handAnim.animationPane.midground).getIconWidth() > 0);
   }
+
+  /** A step that does not divide the range gives no value beyond the high bound. */
+  public void testStepNotDividingRangeStaysInRange() {
+    RandomUrn urn = new RandomUrn(0.0, 1.0, 0.4);
+    urn.setSeed(1);
+    for (int i = 0; i < 100; i++) {
+      double v = urn.nextDouble();
+      assertTrue("" + v, v >= 0.0 && v <= 1.0);
+    }
+  }
 }

@@ -208,9 +208,12 @@ public class RandomUrn extends JPanel{
     }
     
     double size = (highval-lowval);
-    // Rounding absorbs floating error: 0 to 1 with step 0.01 gives 101 values. It can also
-    // overshoot: 0 to 1 with step 0.4 gives round(2.5)+1 = 4 values, 0, 0.4, 0.8 and 1.2.
+    // Rounding absorbs floating error: 0 to 1 with step 0.01 gives 101 values. When it
+    // overshoots the high bound, as 0 to 1 with step 0.4 would, the last point is dropped: 0, 0.4, 0.8.
     int n = (int) Math.round(size/step) + 1;
+    if (Math.rint( 1000.0*(lowval+(n-1)*step) )/1000.0 > highval) {
+      n--;
+    }
 
     intVals = new int[n];
     doubleVals = new double[n];
