@@ -478,7 +478,11 @@ public class TwoMouseGUI extends ClientGUI {
 				dealMade = info.getBooleanInfo("dealMade");
 				dealMadeStr = info.getStringInfo("dealMadeStr"); 
 				noDealMadeStr = info.getStringInfo("noDealMadeStr");					
-				constructPayoffPanel();	
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						constructPayoffPanel();
+					}
+				});
 				// Needs stateLabel, instLabel and buttonPanel, which only constructDealPanel
 				// creates.
 				constructConfirmationPanel();					
