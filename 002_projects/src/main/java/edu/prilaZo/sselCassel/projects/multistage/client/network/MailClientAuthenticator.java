@@ -103,13 +103,15 @@ public class MailClientAuthenticator extends ClientAuthenticator implements MSCo
             // auth_in is shared by every connecting client. A packet for another name is put back
             // and the receive repeated, so this blocks until a packet carrying this client's name
             // arrives.
+            while(true) {
             AuthorizationPacket authPack = (AuthorizationPacket)auth_in.receive();
             if(authPack.getName().equals(name)) {
                 return authPack;
             }
             else {
               auth_in.deposit(authPack);
-              return receiveAuthResponse();
+              Thread.sleep(1000);
+            }
             }
         }
         catch(Exception e) {
