@@ -138,10 +138,12 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 	public void sendResponse( Response res )
 	{
-		// ConnectException and ConnectIOException are retried by calling this method again, with
+		// ConnectException and ConnectIOException are retried by depositing again in a loop, with
 		// no count and no delay, so a server that stays unreachable keeps this call looping. Any
 		// other exception is only logged: the response is dropped and the caller is not told. Both
 		// specific catches must stay above catch( Exception ), or the code will not compile.
+		while( true )
+		{
 		try
 		{
 			// Send the response to the server
@@ -149,6 +151,9 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 			// Note that the response was sent to the server
 			log.debug( "Client has sent response to server" );
+
+			// Stop once the response is sent
+			return;
 		}
 
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -158,7 +163,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to establish an outgoing connection using the main communication channel -- retrying" );
 			
 			// Retry the response sending
-			sendResponse( res );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -171,7 +176,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			System.out.println( "ConnectIOException occurred -- retrying" );
 			
 			// Retry the response sending
-			sendResponse( res );
+			continue;
 		}
 
 		// If the response could not be sent, note the problem
@@ -179,6 +184,9 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 		{
 			// Note the problem
 			log.error( "Failed to send response to the server using mail communicator with host: " + host, e );
+
+			return;
+		}
 		}
 	}	
 
@@ -191,10 +199,12 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 	public RequestPacket getRequest()
 	{
-		// Blocks on the request mailbox. Connection errors retry by recursion, with no limit. Any
+		// Blocks on the request mailbox. Connection errors retry in a loop, with no limit. Any
 		// other failure returns null, including a ClassCastException when the mailbox yields
 		// something that is not a Request. Null also comes back when getRequestPacket fails, so
 		// callers must check for null.
+		while( true )
+		{
 		try 
 		{
 			// Get the next request from the request mailbox
@@ -214,7 +224,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to establish an incoming connection using the main communication channel -- retrying" );
 			
 			// Retry the request retrieval
-			return( getRequest() );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -227,7 +237,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			System.out.println( "ConnectIOException occurred -- retrying" );
 			
 			// Retry the request retrieval
-			return( getRequest() );
+			continue;
 		}
 		
 		// If the request could not be read, note the problem
@@ -239,6 +249,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			// Return null when the operation fails
 			return( null );
 		}
+		}
 	}	
 
 /**
@@ -249,6 +260,8 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 		// Reading the packet can throw ConnectException, so it is retried here with the same
 		// Request and no limit. A ConnectIOException is not retried here: it falls to the general
 		// catch and gives null. So does a null req, through its NullPointerException.
+		while( true )
+		{
 		try
 		{
 			// Return the retreived request packet
@@ -262,7 +275,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to retrieve data from request using the main communication channel due to network error -- retrying" );
 			
 			// Retry the attempt to get the request packet
-			return( getRequestPacket( req ) );
+			continue;
 		}
 
 		// If the attempt to get the data from the request failed, note the problem
@@ -273,6 +286,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			
 			// Return null if the process fails
 			return( null );
+		}
 		}
 	}
 
@@ -285,8 +299,10 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 	public MessagePacket getMessage()
 	{
-		// Same pattern as getRequest, on message_in. It blocks, retries connection errors by
-		// recursion, and returns null on any other failure or a failed unpack.
+		// Same pattern as getRequest, on message_in. It blocks, retries connection errors in a
+		// loop, and returns null on any other failure or a failed unpack.
+		while( true )
+		{
 		try 
 		{
 			// Get the next message from the message mailbox
@@ -306,7 +322,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to establish an incoming connection using the message communication channel -- retrying" );
 			
 			// Retry the message retrieval
-			return( getMessage() );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -319,7 +335,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			System.out.println( "ConnectIOException occurred -- retrying" );
 			
 			// Retry the message retrieval
-			return( getMessage() );
+			continue;
 		}
 		
 		// If the message could not be read, note the problem
@@ -331,6 +347,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			// Return null when the operation fails
 			return( null );
 		}
+		}
 	}	
 
 /**
@@ -340,6 +357,8 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 	{
 		// Shared by getMessage and getChat, so its log text names both channels. Only
 		// ConnectException is retried, and everything else returns null.
+		while( true )
+		{
 		try
 		{
 			// Return the retreived message packet
@@ -353,7 +372,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to retrieve data from message using the message or chat communication channel due to network error -- retrying" );
 			
 			// Retry the attempt to get the message packet
-			return( getMessagePacket( mes ) );
+			continue;
 		}
 
 		// If the attempt to get the data from the message failed, note the problem
@@ -365,6 +384,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			// Return null if the process fails
 			return( null );
 		}
+		}
 	}
 
 /**
@@ -374,30 +394,29 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 	public void close()
 	{
-		// All closes run in one try, so the first close that throws skips every later step. For
-		// example, a failure on out.close() leaves the other mailboxes open and the ping thread
-		// still running. The ping mailboxes are not closed here. Instead, a status 2 packet goes
+		// Each close is tried on its own, so a close that throws does not skip the later steps.
+		// The ping mailboxes are not closed here. Instead, a status 2 packet goes
 		// into the local ping inbox, and the receiver thread closes them when it reads it. That
 		// status must match the check in MailClientPingReceiver.run.
 		try
 		{
 			// Close the out going mailbox
-			out.close();
+			closeMailbox( out );
 			
 			// Close the incoming mailbox
-			in.close();
+			closeMailbox( in );
 
 			// Close the incoming message mailbox
-			message_in.close();
+			closeMailbox( message_in );
 
 			// Close the outgoing message mailbox
-			message_out.close();
+			closeMailbox( message_out );
 			
 			// Close the chat in mailbox
-			chat_in.close();
+			closeMailbox( chat_in );
 			
 			// Close the chat out mailbox
-			chat_out.close();
+			closeMailbox( chat_out );
 			
 			// Send a request (status 2) that the ping system cleanly shut down
 			ping_in.deposit( new GamePingPacket( 2 ) );
@@ -415,14 +434,31 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 	}
 
 /**
+ * Close one mailbox, logging any failure so the caller can go on.
+ */
+	private void closeMailbox( Mailbox box )
+	{
+		try
+		{
+			box.close();
+		}
+		catch( Exception e )
+		{
+			log.error( "Failed to close a client mailbox", e );
+		}
+	}
+
+/**
  * This method is designed to send an instant message
  * to the server.
  */
 
 	public void sendMessage( Message mes )
 	{
-		// Connection errors retry by recursion, with no limit or delay. Any other failure only
+		// Connection errors retry in a loop, with no limit or delay. Any other failure only
 		// logs, and the instant message is lost without the caller knowing.
+		while( true )
+		{
 		try
 		{
 			// Send the instant message to the server
@@ -430,6 +466,9 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 			// Note that the instant message was sent to the server
 			log.debug( "Client has sent instant message to server" );
+
+			// Stop once the message is sent
+			return;
 		}
 
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -439,7 +478,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to establish an outgoing connection using the message communication channel -- retrying" );
 			
 			// Retry the message sending
-			sendMessage( mes );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -452,7 +491,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			System.out.println( "ConnectIOException occurred -- retrying" );
 			
 			// Retry the message sending
-			sendMessage( mes );
+			continue;
 		}
 
 		// If the message could not be sent, note the problem
@@ -460,6 +499,9 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 		{
 			// Note the problem
 			log.error( "Failed to send instant message to server using mail communicator with host: " + host, e );
+
+			return;
+		}
 		}
 	}	
 
@@ -472,6 +514,8 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 	{
 		// Same retry rules as sendMessage, but on the chat channel. An unreachable server keeps
 		// this call looping, and other failures drop the chat message after logging it.
+		while( true )
+		{
 		try
 		{
 			// Send the chat request to the server
@@ -479,6 +523,9 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 
 			// Note that the chat message was sent to the server
 			log.debug( "Client has sent a chat message to server" );
+
+			// Stop once the chat message is sent
+			return;
 		}
 
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -488,7 +535,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to establish an outgoing connection using the chat communication channel -- retrying" );
 			
 			// Retry the chat request sending
-			sendChat( mes );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -501,7 +548,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			System.out.println( "ConnectIOException occurred -- retrying" );
 			
 			// Retry the chat message sending
-			sendChat( mes );
+			continue;
 		}
 
 		// If the chat message could not be sent, note the problem
@@ -509,6 +556,9 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 		{
 			// Note the problem
 			log.error( "Failed to send chat message to server using mail communicator with host: " + host, e );
+
+			return;
+		}
 		}
 	}	
 
@@ -523,6 +573,8 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 	{
 		// Chat replies use their own mailbox but the same unpacking as instant messages.
 		// Connection errors retry without limit, and anything else returns null.
+		while( true )
+		{
 		try 
 		{
 			// Get the next chat message from the chat mailbox
@@ -542,7 +594,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			log.warn( "Client failed to establish an incoming connection using the chat communication channel -- retrying" );
 			
 			// Retry the chat message retrieval
-			return( getChat() );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -555,7 +607,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			System.out.println( "ConnectIOException occurred -- retrying" );
 			
 			// Retry the chat message retrieval
-			return( getChat() );
+			continue;
 		}
 		
 		// If the message could not be read, note the problem
@@ -566,6 +618,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			
 			// Return null when the operation fails
 			return( null );
+		}
 		}
 	}	
 
