@@ -11,6 +11,7 @@ public class GameMessage extends UnicastRemoteObject implements Message {
     
     /** Creates a blank, new GameMessage*/
     public GameMessage() throws RemoteException {
+        packet=new MessagePacket();
     }
     
     /** Creates a new GameMessage with the fields as specified in the MessagePacket object */
