@@ -59,6 +59,17 @@ public class SimpleObjectRegistryTest extends TestCase
 		}
 	}
 
+	/** A mailbox that keeps nothing passes each deposit on to its forwarding box, past its own capacity. */
+	public void testNonRetainingMailboxForwardsMoreThanItsCapacity() throws Exception
+	{
+		QueuedMailbox relay = new QueuedMailbox(1, false);
+		relay.forwardTo(serverBox);
+		assertTrue(relay.depositIfPossible("first"));
+		assertTrue("the forwarded slot is free again", relay.depositIfPossible("second"));
+		assertEquals("first", serverBox.receive());
+		assertEquals("second", serverBox.receive());
+	}
+
 	/** The client deposits its pinger; the server asks it for its status remotely. */
 	public void testGamePingPacketAnswersGetStatusRemotely() throws Exception
 	{

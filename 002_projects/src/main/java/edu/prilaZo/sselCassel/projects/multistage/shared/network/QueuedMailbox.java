@@ -59,11 +59,17 @@ public class QueuedMailbox extends UnicastRemoteObject implements Mailbox {
         }
 
         //forward deposit to target Mailboxes
-        this.forward(this.end);
+        try {
+            this.forward(this.end);
+        } finally {
+            if (!this.retains) { // free the slot once forwarded
+                this.reclaim ();
+            }
 
-        // notify potential consumers that the message has been
-        // forwarded
-        this.notifyAll (); 
+            // notify potential consumers that the message has been
+            // forwarded
+            this.notifyAll ();
+        }
     }
 
     /**
