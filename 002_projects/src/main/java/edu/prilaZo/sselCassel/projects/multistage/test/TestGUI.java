@@ -397,7 +397,7 @@ public class TestGUI extends javax.swing.JFrame {
             chooser = new JFileChooser(path);
         else
             chooser = new JFileChooser();
-        chooser.setDialogTitle("Create or Load Output File");
+        chooser.setDialogTitle("Load Parameter File");
         int returnVal = chooser.showOpenDialog(null);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             paramFilePath = chooser.getSelectedFile().getAbsolutePath();
