@@ -23,6 +23,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.Response;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -103,7 +104,12 @@ public class Client implements MSConstants, Runnable {
 
       else {
         Properties props = new Properties();
-        props.load(multiConfig.openStream());
+        InputStream configStream = multiConfig.openStream();
+        try {
+          props.load(configStream);
+        } finally {
+          configStream.close();
+        }
         log.info("Loaded multistage.properties file, reading configuration information");
         String host = props.getProperty("defaultHost");
         String mode = props.getProperty("defaultMode");
@@ -645,6 +651,7 @@ public class Client implements MSConstants, Runnable {
     // Catch getRequest or Communicator completely failing
     catch (Exception e) {
       log.error("Failed to respond to a request in the main client" + " control", e);
+      disconnect();
       return SHUTDOWN_STATE;
     }
   }
@@ -703,6 +710,7 @@ public class Client implements MSConstants, Runnable {
     // Catch communication failures
     catch (Exception e) {
       log.error("Failed to receive a move from the client GUI and send a" + " response" + newline, e);
+      disconnect();
       return SHUTDOWN_STATE;
     }
   }
