@@ -268,8 +268,8 @@ public class BarterMarketInterface extends JPanel
 		clearMarketPanelsBetweenRounds = info.getBooleanInfo("clearMarketPanelsBetweenRounds");
 		System.out.println("cancelBidsBetweenRounds=="+cancelBidsBetweenRounds);
 		System.out.println("clearMarketPanelsBetweenRounds=="+clearMarketPanelsBetweenRounds);
-		// if it's the first round...
-		if (roundNum==0) {
+		// if it's the first round, or if the spec says to clear off market panels...
+		if (roundNum==0 || clearMarketPanelsBetweenRounds) {
 			// create the market panel
 			marketPanel = new BarterMarketPanel();	
 		}
@@ -474,16 +474,6 @@ public class BarterMarketInterface extends JPanel
 					}
 					mes.getPlayer1Gives();
 					mes.getPlayer1Receives();
-
-					Runnable doUpdate = new Runnable() {
-						public void run() {
-							if(finalTrade){ 
-								System.out.println("finalTrade is true - calling endMarketStage()");
-								endMarketStage();
-							}
-						}
-					};
-					SwingUtilities.invokeAndWait(doUpdate);
 				}
 				// Matching bids are removed only after the iterator is done. Removing from the
 				// Vector inside the loop would make the next call to next() throw
@@ -491,6 +481,16 @@ public class BarterMarketInterface extends JPanel
 				for(int i = 0; i < toRemove.size(); i++){
 					bids.remove(toRemove.elementAt(i));
 				}
+
+				Runnable doUpdate = new Runnable() {
+					public void run() {
+						if(finalTrade){ 
+							System.out.println("finalTrade is true - calling endMarketStage()");
+							endMarketStage();
+						}
+					}
+				};
+				SwingUtilities.invokeAndWait(doUpdate);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -1140,7 +1140,7 @@ public class BarterMarketInterface extends JPanel
 					selectedRow.setSelected(false);
 				}
 				selectedRow = r;
-				bidButton.setEnabled(true);
+				bidButton.setEnabled(allowBidding && running);
 			}
 			updateMarketButtons();
 		}
@@ -1596,6 +1596,7 @@ public class BarterMarketInterface extends JPanel
 				c.ipadx = 10;
 				c.gridwidth = 1;
 				c.weightx = 2;
+				ls[i] = new JLabel("" + (i + 1));
 				add(ls[i], c);
 				
 				rs[i] = new JLabel("" + schedule[i]);
