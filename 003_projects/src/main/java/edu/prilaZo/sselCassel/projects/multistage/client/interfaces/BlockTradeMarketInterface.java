@@ -333,6 +333,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
         restockPrice = info.getIntInfo("restockPrice");
         restockButtonLabel = info.getStringInfo("restockButtonLabel");
     }
+    allowBundleSales = info.getBooleanInfo("allowBundleSales");
     if(allowBundleSales) {
         bundleSalePrice = info.getIntInfo("bundleSalePrice");
         bundleSaleButtonLabel = info.getStringInfo("bundleSaleButtonLabel");
@@ -399,11 +400,10 @@ public class BlockTradeMarketInterface extends MarketInterface {
         constructMarkets();
     }
 
-		// doClick runs the cancel-all listener, which only sends a request per market; nothing is
-		// removed locally here.
+		// A cancel-all request is sent per market; nothing is removed locally here.
 		if(cancelBidsBetweenRounds){
 			for(int i=0;i<numMarkets;i++){
-				marketPanels[i].cancelAllButton.doClick();
+				gui.send(new BlockTradeMarketMessage(i,8));
 			}
 		}
 
@@ -623,6 +623,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
               gui.send(new BlockTradeMarketMessage(13));
             }
           });
+          buttonPanel.add(bundleSaleButton);
         }
 	if (allowRestocking||allowBundleSales){
 		mc.gridy = 3;
@@ -853,7 +854,17 @@ public class BlockTradeMarketInterface extends MarketInterface {
 						// Partial fill: only the counter on the order and its row change. Holdings
 						// and cash move only when the whole block settles.
 						next.setOutstanding(next.getOutstanding()-1);
-						marketPanels[marketNum].updateBlockRow(next.getId());
+						int mid=next.getId();
+						try {
+							Runnable doUpdate = new Runnable() {
+								public void run() {
+									marketPanels[marketNum].updateBlockRow(mid);
+								}
+							};
+							SwingUtilities.invokeAndWait(doUpdate);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -2019,10 +2030,10 @@ public class BlockTradeMarketInterface extends MarketInterface {
 						if(selectedRow!=null&&((selectedRow.action==1&&selectedRow.player1==index)||(selectedRow.action==0&&selectedRow.player2==index))){
 							cancelButton.setEnabled(true);
 						}
-						else if(selectedRow!=null&&selectedRow.action==1&&selectedRow.playerHasBidCommitments(selectedRow.id,index)>0){
+						else if(selectedRow!=null&&selectedRow.action==1&&selectedRow.playerHasBidCommitments(selectedRow.id,index)>=0){
 							cancelButton.setEnabled(true);
 						}
-						else if(selectedRow!=null&&selectedRow.action==0&&selectedRow.playerHasOfferCommitments(selectedRow.id,index)>0){
+						else if(selectedRow!=null&&selectedRow.action==0&&selectedRow.playerHasOfferCommitments(selectedRow.id,index)>=0){
 							cancelButton.setEnabled(true);
 						}
 						else{
