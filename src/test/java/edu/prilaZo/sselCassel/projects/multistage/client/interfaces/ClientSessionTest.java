@@ -14,6 +14,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.AuthorizationPa
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.ChatMessage;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameMessage;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameRequest;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameResponse;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.RequestPacket;
 
@@ -155,6 +156,34 @@ public class ClientSessionTest extends TestCase {
 				return find(graph, JLabel.class, "Your earnings") != null;
 			}
 		});
+	}
+
+	/**
+	 * Job: in testing mode a dummy request (23) moves for the client before its move delay ends;
+	 * the waiting testing move is not sent later, also not once the end-game request has come.
+	 */
+	public void testDummyRequestMoveIsTheOnlyMove() throws Exception {
+		startServer(null);
+		Client client = new Client(true, 3);
+		java.lang.reflect.Field moveDelay = Client.class.getDeclaredField("moveDelay");
+		moveDelay.setAccessible(true);
+		moveDelay.setLong(client, 2000);
+		new Thread(client).start();
+		String name = join();
+		com.sendRequest(0, request(0, initInfo(), null));
+		com.sendRequest(0, request(4, clientDataInfo(name), twoMouseInfo()));
+		waitFor(new Condition() {
+			public boolean holds() {
+				Window gui = newWindow(TwoMouseGUI.class);
+				return gui != null && find(gui, AbstractButton.class, "Yes") != null;
+			}
+		});
+		com.sendMessage(0, new GameMessage(null, 23, -2));
+		assertEquals(0, com.getResponse(0).getType());
+		com.sendRequest(0, request(3, updateInfo(new ClientUpdate(0, 0)), null));
+		Thread.sleep(3000);
+		com.sendInternalResponse(0, new GameResponse(9));
+		assertEquals(9, com.getResponse(0).getType());
 	}
 
 	/** Job: a client started before the server keeps retrying and joins once it is up. */

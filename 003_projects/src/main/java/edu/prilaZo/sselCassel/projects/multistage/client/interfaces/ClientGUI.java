@@ -93,6 +93,11 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 	private Timer timer;
 	
 	/**
+	 * The testing mode move currently scheduled, or null if none is pending.
+	 */
+	private TimerTask moveTask;
+	
+	/**
 	 * Collects the client's decision for the current request. It is replaced in createLayout and
 	 * deposited with the move.
 	 */
@@ -147,7 +152,9 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 	 */
 	public void enableClientGUI() {
 		// A new java.util.Timer creates a new, non-daemon background thread each time this is
-		// called.
+		// called, so the previous one is cancelled first.
+		if(timer != null)
+			timer.cancel();
 		timer = new Timer();
 		testingMode = false;
 		proceed = false;
@@ -504,12 +511,16 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 			//Wait the move delay and then submit a move using the deposit move method.
 			TimerTask task = new TimerTask() {
 				public void run() {
-					depositMove();
+					synchronized(ClientGUI.this) {
+						if(moveTask == this && !madeMove)
+							depositMove();
+					}
 				}
 			};
 			
 			// Runs depositMove on the timer thread after moveDelay milliseconds, not on the event
 			// dispatch thread.
+			moveTask = task;
 			timer.schedule(task, moveDelay);
 			log.debug("Client has made a testing mode random choice");
 			
@@ -656,6 +667,11 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 		try {
 			// "abort" is deposited before the waiting layout is shown, using the Information
 			// collected so far.
+			synchronized(this) {
+				if(moveTask != null)
+					moveTask.cancel();
+				moveTask = null;
+			}
 			clientOut.deposit("abort");
 			constructWaitingLayout(info);
 		} catch (Exception e) {
@@ -821,9 +837,14 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 			log.debug("ClientGUI is processing message of type " + mes.getType());
 			// A dummy request forces a move only if none has been deposited since the last
 			// createLayout, and never during an end-game request.
-			if (mes.getType() == 23 && !madeMove && reqType != 3) {
-					System.out.println(" >>> " + partnerNum + " received dummy req " + " madeMove " + madeMove + " reqType " + reqType);
-					depositMove();
+			if (mes.getType() == 23 && reqType != 3) {
+				synchronized(this) {
+					if (!madeMove) {
+						System.out.println(" >>> " + partnerNum + " received dummy req " + " madeMove " + madeMove + " reqType " + reqType);
+						depositMove();
+						moveTask = null;
+					}
+				}
 			}
 			// Blocks this thread inside endGame() until the client proceeds. Only then is the
 			// payoff info refreshed for the next match.
@@ -1337,6 +1358,9 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 				statPanels = null;
 				barGraphs = null;
 				clientMessages = null;
+				
+				if(timer != null)
+					timer.cancel();
 				
 				close();
 				dispose();
