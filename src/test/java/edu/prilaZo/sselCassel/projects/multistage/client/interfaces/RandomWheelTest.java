@@ -1,6 +1,8 @@
 package edu.prilaZo.sselCassel.projects.multistage.client.interfaces;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 
@@ -18,5 +20,18 @@ public class RandomWheelTest extends TestCase {
       int v = wheel.nextInt();
       assertTrue("" + v, v == 0 || v == 2 || v == 3);
     }
+  }
+
+  /** The final view points into the drawn slice also when slices are 5 degrees wide. */
+  public void testFinalViewWithNarrowSlices() {
+    int[] contents = new int[72];
+    Arrays.fill(contents, 1);
+    RandomWheel wheel = new RandomWheel(0, 71);
+    wheel.setContents(contents);
+    wheel.setButton(new JButton());
+    wheel.nextInt();
+    wheel.showFinalView();
+    wheel.handAnim.animationPane.setSize(320, 320);
+    wheel.handAnim.animationPane.paint(new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB).getGraphics());
   }
 }

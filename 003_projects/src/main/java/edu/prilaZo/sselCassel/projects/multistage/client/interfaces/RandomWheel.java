@@ -337,10 +337,12 @@ public class RandomWheel extends JPanel {
         this.handAnim.resetAnimation();
         
         this.lastSample = i;
+        this.handAnim.totalRotate = -1;
         return i;
     }
     
     public void forceDraw(String s){
+    	this.handAnim.setStop();
     	this.handAnim.setString(s);
     	this.handAnim.resetAnimation();
     	
@@ -573,13 +575,13 @@ public class HandAnim extends JPanel implements ActionListener
 		           			s = s + t;
 		           			// A point inside the sampled slice is picked t-5 to 1 degrees short of
 		           			// its far edge, so it never sits within 1 degree of that edge.
-		           			// rand.nextInt(t-5) throws unless the sampled slice is wider than 5
-		           			// degrees. totalRotate is -1 until this runs, and this is its only
-		           			// assignment, so the angle is chosen once per HandAnim and reused on
-		           			// later repaints.
+		           			// A slice of 5 degrees or less is pointed at its middle instead.
+		           			// totalRotate is -1 until this runs and nextInt sets it back to -1,
+		           			// so the angle is chosen once per sample and reused on later
+		           			// repaints.
 		           			if(lastSample == i &&  totalRotate == -1){
 		           					// random angle inside the sampled slice, converted to radians
-		           					totalRotate = 0 + s - (rand.nextInt(t-5)+5);
+		           					totalRotate = 0 + s - ((t > 5) ? (rand.nextInt(t-5)+5) : (t / 2.0f));
 		           					
 		           					totalRotate *= d2r;
 		           					
@@ -659,9 +661,9 @@ public class HandAnim extends JPanel implements ActionListener
                 
                   if(showBox){
                  	// Here s is the String field, because the int s above is scoped to the
-                 	// showAllContents block. The displayed string must parse to a non-negative
-                 	// index, which wraps around colors as the slices do.
-                 	g.setColor(colors[Integer.parseInt(s) % colors.length]);
+                 	// showAllContents block. The displayed string must parse to an int, which
+                 	// wraps around colors as the slices do, negative values included.
+                 	g.setColor(colors[((Integer.parseInt(s) % colors.length) + colors.length) % colors.length]);
                  	g.fillRect(originX, originY - 3, (diameter / 2), 6);
                  }
                  
