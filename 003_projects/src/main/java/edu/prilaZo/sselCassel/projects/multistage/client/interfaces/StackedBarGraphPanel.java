@@ -67,8 +67,8 @@ public class StackedBarGraphPanel extends javax.swing.JPanel
 		colorNames.put(colors[15],"#F76541");
 	}
 	/**
-	 * The placeholders are filled with String.replaceAll, so a label containing '$' or '\' is read
-	 * as replacement syntax rather than literal text.
+	 * The placeholders are filled with String.replace, so a label containing '$' or '\' is kept
+	 * as literal text.
 	 */
 	private static String FONT = "<font color=\"%color%\">%label%<font size=\"24\">&middot;</font></font>";
     
@@ -199,6 +199,7 @@ public class StackedBarGraphPanel extends javax.swing.JPanel
                 }
             }
         };
+        DataPanel.setPreferredSize(new java.awt.Dimension(400, 250));
         // Index 1 is the slot between TitlePanel and CaptionPanel.
         remove(1);
         add(DataPanel,1);
@@ -278,8 +279,8 @@ public class StackedBarGraphPanel extends javax.swing.JPanel
 	public static String colorCodeCaption(String [] labels) {
 		StringBuffer sb = new StringBuffer("<html>");
 		for( int i=0; i<labels.length; i++ ) {
-			String f = FONT.replaceAll("%color%",colorNames.get(colors[i]));
-			f = f.replaceAll("%label%",labels[i]);
+			String f = FONT.replace("%color%",colorNames.get(colors[i]));
+			f = f.replace("%label%",labels[i]);
 			sb.append(f);
 			if( i<labels.length-1 ) {
 				sb.append(", ");
