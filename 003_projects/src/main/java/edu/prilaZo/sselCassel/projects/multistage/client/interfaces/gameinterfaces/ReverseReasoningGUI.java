@@ -131,6 +131,7 @@ public class ReverseReasoningGUI extends ClientGUI {
 			if (type.equalsIgnoreCase("simultaneousDecision")) {
 				// Bring up the payoff matrices and the action buttons
 				allowMouse = true;
+				showValue = false;
 				totalPlayers = info.getIntInfo("totalplayers");
 				myID = info.getIntInfo("myID");
 				actionSize = info.getIntInfo("actionsize");
@@ -162,6 +163,7 @@ public class ReverseReasoningGUI extends ClientGUI {
 			} else if (type.equalsIgnoreCase("sequentialDecision") || type.equalsIgnoreCase("sequentialAllDecision")) {
 				// Bring up the decision
 				allowMouse = true;
+				showValue = false;
 				updateString = info.getStringInfo("updateString");
 				decisions = (int[]) info.getInfo("decisions");
 				totalPlayers = info.getIntInfo("totalplayers");
