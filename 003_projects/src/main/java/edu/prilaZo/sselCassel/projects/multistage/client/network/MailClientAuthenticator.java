@@ -102,14 +102,13 @@ public class MailClientAuthenticator extends ClientAuthenticator implements MSCo
     try
     {
       AuthorizationPacket authPack = (AuthorizationPacket) auth_in.receive();
-      if (authPack.getName().equals(name))
-      {
-        return authPack;
-      } else
+      while (!authPack.getName().equals(name))
       {
         auth_in.deposit(authPack);
-        return receiveAuthResponse();
+        Thread.sleep(1000);
+        authPack = (AuthorizationPacket) auth_in.receive();
       }
+      return authPack;
     } catch (Exception e)
     {
       log.error("Failed to receive an AuthorizationPacket " +
