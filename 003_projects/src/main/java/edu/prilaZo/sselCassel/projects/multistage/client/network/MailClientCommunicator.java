@@ -62,25 +62,28 @@ public class MailClientCommunicator implements
 
   public void sendResponse(Response res)
   {
-    try
+    while (true)
     {
-      out.deposit(res);
-      log.debug("Client has sent response to server");
-    } catch (ConnectException ce)
-    {
-      log.warn("Client failed to establish an outgoing connection using the " +
-                "main communication channel -- retrying");
-      sendResponse(res);
-    } catch (ConnectIOException cie)
-    {
-      log.warn("Input / Output error while establishing outgoing " +
-               "connection using main communication channel -- retrying");
-      System.out.println("ConnectIOException occurred -- retrying");
-      sendResponse(res);
-    } catch (Exception e)
-    {
-      log.error("Failed to send response to the server " +
-                      "using mail communicator with host: " + host, e);
+      try
+      {
+        out.deposit(res);
+        log.debug("Client has sent response to server");
+        return;
+      } catch (ConnectException ce)
+      {
+        log.warn("Client failed to establish an outgoing connection using the " +
+                  "main communication channel -- retrying");
+      } catch (ConnectIOException cie)
+      {
+        log.warn("Input / Output error while establishing outgoing " +
+                 "connection using main communication channel -- retrying");
+        System.out.println("ConnectIOException occurred -- retrying");
+      } catch (Exception e)
+      {
+        log.error("Failed to send response to the server " +
+                        "using mail communicator with host: " + host, e);
+        return;
+      }
     }
   }
 
