@@ -60,25 +60,28 @@ public class MailClientPingReceiver implements Runnable, MSConstants
    */
   private void outputPingPacket(PingPacket outPacket)
   {
-    try
+    while (true)
     {
-      ping_out.deposit(outPacket);
+      try
+      {
+        ping_out.deposit(outPacket);
+        return;
 
-    } catch (ConnectException ce)
-    {
-      log.warn("Client failed to establish an outgoing connection using " +
-          "the pinging communication channel -- retrying");
-      outputPingPacket(outPacket);
-    } catch (ConnectIOException cie)
-    {
-      log.warn("Input / Output error while establishing outgoing " +
-               "connection using pinging communication channel -- retrying");
-      System.out.println("PINGING ConnectIOException occurred -- retrying");
-      outputPingPacket(outPacket);
-    } catch (Exception e)
-    {
-      log.error("Failed to send a pinging system outpacket to the server" +
-      " to monitor client connection status", e);
+      } catch (ConnectException ce)
+      {
+        log.warn("Client failed to establish an outgoing connection using " +
+            "the pinging communication channel -- retrying");
+      } catch (ConnectIOException cie)
+      {
+        log.warn("Input / Output error while establishing outgoing " +
+                 "connection using pinging communication channel -- retrying");
+        System.out.println("PINGING ConnectIOException occurred -- retrying");
+      } catch (Exception e)
+      {
+        log.error("Failed to send a pinging system outpacket to the server" +
+        " to monitor client connection status", e);
+        return;
+      }
     }
   }
 
