@@ -1,6 +1,7 @@
 package edu.prilaZo.sselCassel.projects.multistage.shared.data;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -85,14 +86,28 @@ public class RandomDotOrg
 	        con.setDoInput(true);
 	        
 	        //now read the data
+	        BufferedReader br = null;
+	        try
+	        {
 	        InputStream in = con.getInputStream();
 	        InputStreamReader isr = new InputStreamReader(in);
-	    	BufferedReader br = new BufferedReader(isr);
+	    	br = new BufferedReader(isr);
 	        
 	    	for(int i=0;i<size;i++)
 	    		returnArray[i] = Integer.parseInt(br.readLine());
-	    	
+	        }
+	        finally
+	        {
+	    		if(br != null)
+	    		{
+	    			try
+	    			{
+	    				br.close();
+	    			}catch(IOException ignored)
+	    			{}
+	    		}
 	    	con.disconnect();
+	        }
 		}catch(Exception e)
 		{
 			// Any failure lands here, including a short or non-numeric reply, and the whole array
