@@ -330,6 +330,8 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
 	        {
 	            public void run() 
 	            {
+	            	synchronized(WaitingDialog.this)
+	            	{
 	            	// The final tick still runs the rest of this pass. Example: seconds 10 shows
 	            	// 10 down to 1, then "0 seconds" on the eleventh tick, about 10 s in, which
 	            	// clears the freeze.
@@ -358,6 +360,7 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
 	                SwingUtilities.invokeLater(doUpdate);
 		            
 			    	secondsRemaining --;
+	            	}
 		   	            	
 	            }  
 	        }; 
