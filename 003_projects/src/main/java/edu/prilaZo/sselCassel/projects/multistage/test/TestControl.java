@@ -8,6 +8,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 import java.util.Random;
@@ -69,7 +70,15 @@ public class TestControl implements Runnable
             else
                 {
                 ServerVariables.multistageProps = new Properties();
-                ServerVariables.multistageProps.load(multiConfig.openStream());
+                InputStream propsIn = multiConfig.openStream();
+                try
+                    {
+                    ServerVariables.multistageProps.load(propsIn);
+                    }
+                finally
+                    {
+                    propsIn.close();
+                    }
 
                 log.info("Loaded multistage.properties file");
 
@@ -270,7 +279,14 @@ public class TestControl implements Runnable
 
             FileInputStream in = new FileInputStream(outputPath);
             Properties output = new Properties();
-            output.load(in);
+            try
+                {
+                output.load(in);
+                }
+            finally
+                {
+                in.close();
+                }
 
             Vector matches = ServerVariables.matches;
 
