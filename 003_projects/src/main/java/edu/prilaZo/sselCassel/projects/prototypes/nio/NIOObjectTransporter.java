@@ -117,7 +117,7 @@ public class NIOObjectTransporter {
         buffer.clear();
 
         // get the number of chunks to write
-        int j = b.length / SIZE;
+        int j = b.length / buffer.capacity();
         int total = 0;
 
         // Send the size of the object byte buffer
@@ -128,8 +128,8 @@ public class NIOObjectTransporter {
 
         // Write the chunks of the object byte array
         for (int k = 0; k <= j; k++) {
-            int len = SIZE;
-            int offset = k * SIZE;
+            int len = buffer.capacity();
+            int offset = k * buffer.capacity();
             if (k == j) {
                 // the last chunk
                 len = b.length - offset;
@@ -179,7 +179,13 @@ public class NIOObjectTransporter {
         //
         int total = 0;
         buffer.clear();
-        int sz = input.read(buffer);
+        buffer.limit(INTSIZE);
+        while (buffer.hasRemaining()) {
+            if (input.read(buffer) < 0) {
+                throw new IOException("End of stream before the object size was read");
+            }
+        }
+        int sz = buffer.position();
         buffer.flip();
         int t = buffer.getInt();
 
@@ -199,7 +205,11 @@ public class NIOObjectTransporter {
 
         // Then, just read as large of chunks we can from the channel
         while (total < t) {
+            buffer.limit(Math.min(buffer.capacity(), t - total));
             sz = input.read(buffer);
+            if (sz < 0) {
+                break;
+            }
             buffer.flip();
             buffer.get(rb, total, sz);
             buffer.clear();
