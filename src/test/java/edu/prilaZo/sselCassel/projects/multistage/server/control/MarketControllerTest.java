@@ -21,6 +21,7 @@ public class MarketControllerTest extends TestCase {
 		Hashtable props = new Hashtable();
 		Vector sent = new Vector();
 		Hashtable out = new Hashtable();
+		boolean failNext;
 
 		public void initialize() {
 		}
@@ -36,7 +37,11 @@ public class MarketControllerTest extends TestCase {
 			return ((Integer) props.get(key)).intValue();
 		}
 
-		protected void send(int p, Object obj) {
+		protected void send(int p, Object obj) throws AbortRoundException {
+			if (failNext) {
+				failNext = false;
+				throw new AbortRoundException();
+			}
 			if (obj instanceof VoteMultiMarketsMessage)
 				sent.add(p + ":" + ((VoteMultiMarketsMessage) obj).getAction() + ":" + ((VoteMultiMarketsMessage) obj).getAmount());
 		}
@@ -136,5 +141,19 @@ public class MarketControllerTest extends TestCase {
 		assertTrue(control.sent.contains("1:1:30"));
 		assertEquals("30", control.out.get("transaction.2.bid"));
 		assertEquals(0, ints(res[0], "unitsSold")[1]);
+	}
+
+	public void testFailedRoundStopsTimer() throws Exception {
+		control.props.put("maxInaction", new Integer(0));
+		MarketController market = new MarketController(control, null);
+		control.failNext = true;   // the echo of the bid cannot be sent: the round fails
+		post(0, 0, 1, 40);
+		try {
+			market.processRound(mproc);
+			fail("the round is aborted");
+		} catch (AbortRoundException e) {
+		}
+		Thread.sleep(2500);
+		assertFalse("no end message after the failed round", control.sent.contains("0:7:0"));
 	}
 }

@@ -31,13 +31,13 @@ public class MarketController
 	private int groupSize;
 	private int numMarkets;
 	private int elapsedTime;
-	private int timeSinceAction;
+	private volatile int timeSinceAction;
 	private int maxInaction;
 	private int allBids;
 	private int[][] unitsBought, unitsSold, netCosts, netGains, holdings;
 	private int[] numTrades;
 	private Timer timer;
-	private String mode = "market";
+	private volatile String mode = "market";
 	private static Category log = Category.getInstance(MarketController.class);
 	private long baselineTime,startTime;
 	private int roundNum, maxBid, minBid, maxTrades, timeLimit;
@@ -105,7 +105,7 @@ public class MarketController
 						// javax.swing.Timer runs this on the Swing event thread, not the thread
 						// looping in processRound.
 						elapsedTime++;
-						timeSinceAction++;
+						synchronized (MarketController.this) { timeSinceAction++; }
 						// The round ends on the first tick past maxInaction. For example, with
 						// maxInaction 30, that is the 31st second without a post or accept.
 						// Message 7 is resent to everyone on each tick until the timer stops.
@@ -158,7 +158,7 @@ public class MarketController
 			}
 			startTime = System.currentTimeMillis();
 			mode = "market";
-			timeSinceAction = 0;
+			synchronized (this) { timeSinceAction = 0; }
 			timer.start();
 			info = new Information[groupSize];
 			for (int i=0;i<groupSize;i++)
@@ -261,6 +261,7 @@ public class MarketController
 		}
 		catch (Exception e)
 		{
+			timer.stop();
 			e.printStackTrace();
 			log.error("Failed to process an VoteMultiMarketsControl round" + MSConstants.newline + e);
 			// Any failure in the round is reported as AbortRoundException. The partial info is not
@@ -307,7 +308,7 @@ public class MarketController
 		{
 			int sellOffer = m.getAmount();
 			int marketNum = m.getMarketNum();
-			timeSinceAction = 0;
+			synchronized (this) { timeSinceAction = 0; }
 
 			int buyer = -1;
 			// maxBid+1 lies above every amount that passed the range check, and -1 means no
@@ -381,7 +382,7 @@ public class MarketController
 			// grab message amount (the buyer bid) as well as the market number
 			int buyBid = m.getAmount();
 			int marketNum = m.getMarketNum();
-			timeSinceAction = 0;
+			synchronized (this) { timeSinceAction = 0; }
 
 			int seller = -1;
 			// minBid-1 lies below every allowed amount, and -1 means no buyer. Together they mark
@@ -442,7 +443,7 @@ public class MarketController
 		// a buyer accepts the current offer
 		else if (action == 2)
 		{
-			timeSinceAction = 0;
+			synchronized (this) { timeSinceAction = 0; }
 
 			int marketNum = m.getMarketNum();
 			int lowSell = maxBid+1;
@@ -520,7 +521,7 @@ public class MarketController
 		// a seller accepts the current bid
 		else if (action == 3)
 		{
-			timeSinceAction = 0;
+			synchronized (this) { timeSinceAction = 0; }
 
 			int marketNum = m.getMarketNum();
 			int lowSell = maxBid+1;
