@@ -58,5 +58,5 @@ public class MessageReceiver extends ServerVariables implements Runnable {
   private int partnerNum;
   private int playerNum;
   
-  private boolean die;
+  private volatile boolean die;
 }
