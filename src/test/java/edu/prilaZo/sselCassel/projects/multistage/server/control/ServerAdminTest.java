@@ -1,5 +1,6 @@
 package edu.prilaZo.sselCassel.projects.multistage.server.control;
 
+import edu.prilaZo.sselCassel.projects.multistage.server.data.Match;
 import edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData;
 import edu.prilaZo.sselCassel.projects.multistage.test.TestControl;
 import edu.prilaZo.sselCassel.projects.multistage.test.TestGUI;
@@ -9,11 +10,15 @@ import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 /**
  * Whole sessions in one JVM: TestControl drives ServerAdmin in integrated testing mode with
@@ -34,6 +39,31 @@ public class ServerAdminTest extends TestCase {
         Properties out = runSession("endmatch.params", "End Match");
         assertEquals("OK", out.getProperty("match.0.round.0.status"));
         assertEquals("UNPLAYED", out.getProperty("match.0.round.499.status"));
+    }
+
+    /** The persistence XML keeps the later rounds of a match written round by round. */
+    public void testPersistXMLSecondRound() throws Exception {
+        Vector matches = ServerVariables.matches;
+        Vector clients = ServerVariables.clients;
+        File output = File.createTempFile("persist", ".txt");
+        try {
+            ServerVariables.matches = new Vector();
+            ServerVariables.matches.add(new Match(2, 2, null, "ReverseReasoning", 1f, false, 96, null, -1,
+                    true, false, "", false, true, false, null, null, false, 0, 1));
+            ServerVariables.clients = new Vector();
+            PersistWriter writer = new PersistWriter(output);
+            writer.writeStateToXML(0, 0);
+            writer.writeStateToXML(0, 1);
+            assertFalse(ServerVariables.writingOutput);
+            Element match = new SAXBuilder().build(new File(output.getPath() + ".xml")).getRootElement().getChild("match");
+            assertEquals(2, match.getChildren("round").size());
+        } finally {
+            ServerVariables.matches = matches;
+            ServerVariables.clients = clients;
+            String[] files = {"", ".xml", ".pay"};
+            for (int i = 0; i < files.length; i++)
+                new File(output.getPath() + files[i]).delete();
+        }
     }
 
     /** Runs a session on one group; clicks the named server button once 3 rounds are played. */

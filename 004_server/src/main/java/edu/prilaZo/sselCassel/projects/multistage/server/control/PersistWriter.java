@@ -114,6 +114,14 @@ public class PersistWriter extends StateWriter {
     }
     catch(Exception e) {
       log.error("Failed to update output file state for match " + match + " and round " + round + MSConstants.newline + e);
+      try {
+        if (fwriter != null) {
+          fwriter.close();
+        }
+      }
+      catch(IOException ioe) {
+        log.error("Failed to close the persistence file: " + fileName + MSConstants.newline + ioe);
+      }
       ServerVariables.writingOutput = false;
     }
   }
@@ -138,11 +146,15 @@ public class PersistWriter extends StateWriter {
     }        
     writeRoundDataToXML(matchElmt, round);
 
-    experiment.addContent(matchElmt);
+    if (matchElmt.getParent() == null) {
+      experiment.addContent(matchElmt);
+    }
 
     // Only the XML file is rewritten here, without HTML or CSV copies. A failure is logged, and
     // the payoff file is still written.
     try {
+      // The root still belongs to the document of the previous write; it is freed for the new one.
+      experiment.detach();
       persistXML();
     }
     catch(IOException e) {
