@@ -40,8 +40,10 @@ public class ResponseControl extends ServerVariables implements Runnable {
 			res = com.getResponse(playerNum);
 			// A type-2 packet is the one abortRound sends itself, so only other types count as the
 			// player's own move.
-			if( res.getType() != 2)
-				receivedMove = true;
+			synchronized(this) {
+				if( res.getType() != 2)
+					receivedMove = true;
+			}
 			lastRequest.invalidate();
 			ui.updateClientStatus(playerNum, "Received Response");
 		} catch(Exception e) {
@@ -68,12 +70,14 @@ public class ResponseControl extends ServerVariables implements Runnable {
 	 */
 	public boolean abortRound(boolean displayMessage) {
 		try {
-			if(receivedMove == true)
-				return false;
-			this.displayMessage = displayMessage;
-			// The flag is set before the internal response is sent, so by the time run is
-			// released, getResponse already throws.
-			abortRound = true;
+			synchronized(this) {
+				if(receivedMove == true)
+					return false;
+				this.displayMessage = displayMessage;
+				// The flag is set before the internal response is sent, so by the time run is
+				// released, getResponse already throws.
+				abortRound = true;
+			}
 			com.sendInternalResponse(playerNum, new GameResponse(2));
 			return true;
 		} 
