@@ -17,6 +17,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.SimpleObjectReg
 import edu.prilaZo.sselCassel.projects.multistage.test.TestControl;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
@@ -285,9 +286,14 @@ public class ServerAdmin extends ServerVariables implements Runnable {
     try {
       URL config = ClassLoader.getSystemResource("mult-server.properties");
       multistageProps = new Properties();
-      if (config != null)
-        multistageProps.load(config.openStream());
-      else
+      if (config != null) {
+        InputStream in = config.openStream();
+        try {
+          multistageProps.load(in);
+        } finally {
+          in.close();
+        }
+      } else
         log.warn("Could not find mult-server.properties, using default configuration");
     } catch (Exception e) {
       log.error("Failed to load mult-server.properties" + MSConstants.newline + e);
