@@ -261,10 +261,10 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
     /**
      * Ends the match, aborting the current round if one is waiting for responses.
      */
-    public synchronized void abortMatch() {
-        // Being synchronized, this proceeds only while run() is inside wait() or not running.
-        // abortingMatch makes finishMatch skip the post-match questions and the wait for client
-        // confirmations.
+    public void abortMatch() {
+        // The round is aborted outside the monitor, because run() holds it while a round waits for
+        // responses. abortingMatch makes finishMatch skip the post-match questions and the wait for
+        // client confirmations.
         this.abortingMatch = true;
         endMatch();
         // If a waiting response was aborted, the round ends through an AbortRoundException. run()
@@ -272,8 +272,10 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
         if (abortRound(false)) return;
         // Otherwise run() is idle between rounds. Setting this flag and notifying wakes its wait
         // loop and lets it fall through to finishMatch.
-        this.lastRoundComplete = true;
-        this.notifyAll();
+        synchronized (this) {
+            this.lastRoundComplete = true;
+            this.notifyAll();
+        }
     }
 
     /**
@@ -1795,6 +1797,18 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
     protected Vector[] questionSubject(int partner, final Vector[] questions,
                                        boolean blocking, int timeLimit, final String titleText, final String buttonText) {
         try {
+            if (!blocking) {
+                final int partnerIdx = partner;
+                final int limit = timeLimit;
+                Thread askThread = new Thread(new Runnable() {
+                    public void run() {
+                        questionSubject(partnerIdx, questions, true, limit, titleText, buttonText);
+                    }
+                });
+                askThread.start();
+                return null;
+            }
+
             final int partnerNum = partner;
             final int player = players[partner];
             final Vector[] responses = new Vector[questions.length];
@@ -2525,9 +2539,9 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             sysInfo.addInfo("clientData", clientData[partnerNum]);
             firstReq.setSystemInfo(sysInfo);
 
-            // The stored last request is always the incremental one (req), even when the full-data
-            // request was the one actually sent. reauthenticate resends this stored request.
-            lastRequests[partnerNum] = req;
+            // The stored last request is the full-data one (firstReq), so a reconnecting client gets
+            // its whole history. reauthenticate resends this stored request.
+            lastRequests[partnerNum] = firstReq;
             // Only the first request of a player in match 0 carries the whole ClientData (type 4).
             // The flag is cleared so every later request goes through the incremental branch
             // above.
