@@ -109,13 +109,14 @@ public abstract class StateWriter
 	 */
 	protected void writePayoffFile()
 	{
+		FileWriter fwriter = null;
 		try
 		{
 			String payoffFile = targetFile.getAbsolutePath() + ".pay";
 			// This local writer shadows the fwriter field, so the main results stream is
 			// untouched. The summary goes to a sibling file named after targetFile with ".pay"
 			// appended.
-			FileWriter fwriter = new FileWriter(payoffFile);
+			fwriter = new FileWriter(payoffFile);
 			fwriter.write("# Multistage Payoff Summary" + MSConstants.newline + MSConstants.newline);
 			// The header uses the same column widths as the data rows so the columns line up. Rows
 			// end with "\n" whatever MSConstants.newline is.
@@ -150,6 +151,18 @@ public abstract class StateWriter
 		catch (Exception e)
 		{
 			log.error("Failed to write the payoff summary" + MSConstants.newline + e);
+		}
+		finally
+		{
+			try
+			{
+				if (fwriter != null)
+					fwriter.close();
+			}
+			catch (IOException e)
+			{
+				log.error("Failed to close the payoff summary file" + MSConstants.newline + e);
+			}
 		}
 	}
 
@@ -932,9 +945,15 @@ public abstract class StateWriter
 
 		// Written beside targetFile with ".xml" appended.
 		BufferedOutputStream bs = new BufferedOutputStream(new FileOutputStream(fileName + ".xml"));
-		xmlOutput.output(expDoc, bs);
-		bs.flush();
-		bs.close();
+		try
+		{
+			xmlOutput.output(expDoc, bs);
+			bs.flush();
+		}
+		finally
+		{
+			bs.close();
+		}
 	}
 
 	/**
