@@ -98,6 +98,18 @@ public class Match {
 		this.enableChat = m.getEnableChat();
 		this.chatIdentifier = m.getChatIdentifier();
 		this.preserve = m.getPreserve();
+		this.matchingType = m.getMatchingType();
+		this.matchFile = m.getMatchFile();
+		this.displayFinishedInfo = m.getDisplayFinishedInfo();
+		this.optionChat = m.getOptionChat();
+		this.chatOptions = m.getChatOptions();
+		this.defaultView = m.getDefaultView();
+		this.viewSwitchable = m.getViewSwitchable();
+		this.asyncReauthMode = m.getAsyncReauthMode();
+		this.roundAdvancement = m.getRoundAdvancement();
+		this.packageName = m.getPackageName();
+		roundOutput = new Hashtable();
+		matchOutput = new Hashtable();
 	}
 
 	/**
