@@ -27,10 +27,14 @@ public abstract class Payoff {
 	public Payoff (File paramsFile){
 		try {
 			FileInputStream fin = new FileInputStream(paramsFile);
-			Properties rprops = new Properties();
-			rprops.load(fin);
-			this.paramsFile = paramsFile;
-			props = rprops;
+			try {
+				Properties rprops = new Properties();
+				rprops.load(fin);
+				this.paramsFile = paramsFile;
+				props = rprops;
+			} finally {
+				fin.close();
+			}
 		}
 		catch (Exception e) {
 			log.error("Could not find the properties file when passed to Payoff class"+MSConstants.newline+e);
