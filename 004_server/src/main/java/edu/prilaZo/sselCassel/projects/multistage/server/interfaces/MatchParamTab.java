@@ -403,7 +403,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 			// Loads from the current box selections when no parameters are held. If either box has
 			// no selection, this returns with panelGroup empty, so earlier entered values are
 			// dropped.
-			if (mParams == null || gParams == null) {
+			if (mParams == null) {
 				Integer gSize = (Integer) GroupSizeBox.getSelectedItem();
 				String gType = (String) GameTypeBox.getSelectedItem();
 				if (gSize == null || gType == null) {

@@ -220,7 +220,7 @@ public class ParamGUI extends JFrame {
     }
 
     private void makeRepetition(MatchParamTab rep, MatchParamTab parent) {
-        // The tab builds its params from its boxes, so they are set to the match's first.
+        // The boxes show the match's first game type and group size, which setRepetition then loads.
         rep.GameTypeBox.setSelectedItem(parent.getGameType());
         rep.GroupSizeBox.setSelectedItem(new Integer(parent.getGroupSize()));
         rep.setRepetition(parent.getMatch(), parent.getGameType(), parent.getGroupSize());
