@@ -27,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.Enumeration;
@@ -385,7 +386,7 @@ public class ParamView extends javax.swing.JFrame {
                             // The editor text is written to paramsFile and then parsed again from
                             // disk. This both redisplays it and gives the ServerGUI a freshly
                             // parsed Parameters. Both that and closing the frame happen only if the
-                            // save succeeded, so after a No the server keeps waiting.
+                            // saved file was read back, so otherwise the editor stays open.
                             boolean saved = saveParameterFile();
                             Parameters params = saved ? load(paramsFile) : null;
                             if(params!=null)
@@ -397,7 +398,7 @@ public class ParamView extends javax.swing.JFrame {
                                 }
                             };
                             
-                            if(saved)
+                            if(params!=null)
                                 SwingUtilities.invokeLater(doUpdate);
                         }catch(Exception e){
                             log.error("Failed to perform a save and run operation on parameter file" +
@@ -876,12 +877,20 @@ public class ParamView extends javax.swing.JFrame {
             
             return params;
         }catch(InvalidParameterException e){
-            ParamText.setEditable(true);
+            queueUnlock();
             throw new InvalidParameterException(e.getMessage());
         }catch(Exception e){
-            ParamText.setEditable(true);
+            queueUnlock();
             throw new Exception(e);
         }
+	}
+	
+	private void queueUnlock(){
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run(){
+                ParamText.setEditable(true);
+            }
+        });
 	}
 	
 	/**
@@ -1021,7 +1030,12 @@ public class ParamView extends javax.swing.JFrame {
 
             if(multiConfig != null){
                 Properties props = new Properties();
-                props.load(multiConfig.openStream());
+                InputStream in = multiConfig.openStream();
+                try{
+                    props.load(in);
+                }finally{
+                    in.close();
+                }
                 path = props.getProperty("parameters_home");
             }
             if (path!=null && path.length()>0)
