@@ -180,13 +180,10 @@ public class MailServerAuthenticator extends ServerAuthenticator implements MSCo
 	
 	public void sendAuthMessage(String name, AuthorizationPacket auth_packet){
 		try{
-			// On a full mailbox this retries every 300 ms by calling itself, with no limit on the
+			// On a full mailbox this retries every 300 ms in a loop, with no limit on the
 			// number of attempts. An exception ends the attempt with only a log entry.
-			if(auth_out.depositIfPossible(auth_packet)){
-				return;
-			} else{
+			while(!auth_out.depositIfPossible(auth_packet)){
 				Thread.sleep(300);
-				sendAuthMessage(name, auth_packet);
 			}
 		}
 		catch(Exception e){
@@ -257,10 +254,10 @@ public class MailServerAuthenticator extends ServerAuthenticator implements MSCo
 			
 			//remove and re-initialize the communication mailboxes that are used by the server to communicate with the client
 			
-			Mailbox com_out = new QueuedMailbox(3);
-			Mailbox ping_out = new QueuedMailbox(6);
-			Mailbox message_out = new QueuedMailbox(6);
-			Mailbox chat_out = new QueuedMailbox(6);
+			Mailbox com_out = new QueuedMailbox(30);
+			Mailbox ping_out = new QueuedMailbox(60);
+			Mailbox message_out = new QueuedMailbox(60);
+			Mailbox chat_out = new QueuedMailbox(60);
 			
 			outboxMap.remove(new Integer(client));		
 			pingOutMap.remove(new Integer(client));
