@@ -88,25 +88,27 @@ public class MailServerCommunicator implements ServerCommunicator, MSConstants{
 	 */
 	
 	public void sendRequest(int client, Request req){
+		while(true){
 		try{
 			// An id with no mailbox gives null here; the resulting exception is logged and the
 			// request is dropped.
 			Mailbox serverOut = (Mailbox)outboxes.get(new Integer(client));
 			serverOut.deposit(req);
 			log.debug("Server has sent request to client id: "+client);
+			return;
 		}
 		catch(ConnectException e){
-			// Connection failures are retried at once by recursion, with no delay and no limit.
+			// Connection failures are retried at once by the loop, with no delay and no limit.
 			// Any other exception drops the request.
 			log.warn("Server failed to establish an outgoing connection to client "+client+" using the main communication channel -- retrying");
-			sendRequest(client, req);
 		}
 		catch(ConnectIOException e){
 			log.warn("Input / Output error while establishing connection using communication channel -- retrying");
-			sendRequest(client, req);	
 		}
 		catch(Exception e){
 			log.error("Failed to send request to client "+client+" using mail communicator with numPlayers: "+numPlayers+" and server->client hashmap: "+outboxes, e);
+			return;
+		}
 		}
 	}
 	
