@@ -24,7 +24,7 @@ public abstract class ServerAuthenticator implements MSConstants {
 	
 	protected Vector clients;
 	
-	private int state;
+	private volatile int state;
 	
 	protected Vector clientData;
 	
@@ -203,7 +203,7 @@ public abstract class ServerAuthenticator implements MSConstants {
 	 * dropID is a view slot. If a client holds it, the slot reopens for a new join. If none does,
 	 * the session needs one client fewer.
 	 */
-	public void dropClient(int dropID) {
+	public synchronized void dropClient(int dropID) {
 		authView.setStatus(dropID, AuthStatusView.STATUS_DROPPED);
 		boolean dropHolder = true;
 		for (int i = 0; i < clients.size(); i++) {
