@@ -52,12 +52,19 @@ public class CSVOutputWriter
   {
     // The whole text is built in memory first, then written in one call; an existing file at this
     // path is overwritten.
+    String csv = formatToCSV();
     BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
 
-    writer.write(formatToCSV());
+    try
+    {
+      writer.write(csv);
 
-    writer.flush();
-    writer.close();
+      writer.flush();
+    }
+    finally
+    {
+      writer.close();
+    }
   }
 
   /**
