@@ -5,7 +5,9 @@ import edu.prilaZo.sselCassel.projects.multistage.server.util.outputservice.BadO
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.StringReader;
 
@@ -43,12 +45,18 @@ public class HTMLOutputWriter
 	{
 		// The page is built fully in memory before writing; an existing file at this path is
 		// overwritten.
-		BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+				new FileOutputStream(outputFile), "ISO-8859-1"));
+		try
+		{
+			writer.write(formatToHTML());
 
-		writer.write(formatToHTML());
-
-		writer.flush();
-		writer.close();
+			writer.flush();
+		}
+		finally
+		{
+			writer.close();
+		}
 	}
 
 	/**
