@@ -34,6 +34,7 @@ public class TransactionConvertor {
 					}
 					line = br.readLine();
 				}
+				br.close();
             } catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -48,8 +49,9 @@ public class TransactionConvertor {
 		int nGroups = 0;
 		int groupSize = 0;
 		int nRounds = 0;
+		BufferedWriter file = null;
 		try {
-			BufferedWriter file = new BufferedWriter(new FileWriter("out.csv"));
+			file = new BufferedWriter(new FileWriter("out.csv"));
 			// The "\\;" escape puts a backslash before each ';' in the file.
 			file.write("\\;\\; Experiment Time: " + params.get("exptime")+"\n");
             file.write("\\;\\; Number of Subjects Used: \n");
@@ -81,7 +83,7 @@ public class TransactionConvertor {
 			}
 			file.write("\n");
 			for (int i=0; i<nMatches; i++) {
-				if (!((String)params.get("match." + i + ".status")).equalsIgnoreCase("OK")) {
+				if (!"OK".equalsIgnoreCase((String)params.get("match." + i + ".status"))) {
 					System.out.println("match." + i + ".status != OK");
 				} else {
 					if (((String)params.get("match." + i + ".practice")).equalsIgnoreCase("true")) {
@@ -137,7 +139,7 @@ public class TransactionConvertor {
 							}
 							System.out.println("match." + i + ".maxRounds=" + nRounds);
 							for (int r=0; r<nRounds; r++) {
-								if (!((String)params.get("match." + i + ".round." + r + ".status")).equalsIgnoreCase("OK")) {
+								if (!"OK".equalsIgnoreCase((String)params.get("match." + i + ".round." + r + ".status"))) {
 									System.out.println("match." + i + ".round." + r + ".status != OK");
 								} else {
 									// determine # of transactions
@@ -184,6 +186,14 @@ public class TransactionConvertor {
 			file.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
