@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -63,6 +64,33 @@ public class XMLOutputBuilderTest extends TestCase
     }
     assertTrue(buf.toString().indexOf(
         "BadExperimentDataException: Can't find experiment time in the output file!") >= 0);
+  }
+
+  public void testAbortedRoundZeroWithTenRounds() throws Exception
+  {
+    // round 0 aborted, rounds 1 to 10 played: round 1's names come from its own keys only
+    StringBuffer sb = new StringBuffer(read(resource("session.output"))
+        .replaceAll("match.0.round.0.status=OK", "match.0.round.0.status=ABORTED"));
+    for(int r = 2; r <= 10; r++)
+    {
+      sb.append("\nmatch.0.round.").append(r).append(".status=OK\n");
+      for(int c = 0; c < 4; c++)
+      {
+        sb.append("match.0.client.").append(c).append(".round.").append(r).append(".payoff=1.0\n");
+      }
+    }
+    File in = File.createTempFile("xob", ".output");
+    FileWriter w = new FileWriter(in);
+    w.write(sb.toString());
+    w.close();
+
+    XMLOutputBuilder xob = new XMLOutputBuilder(in);
+    xob.outputFormatter();
+    List rounds = xob.getExperimentElement().getChild("match").getChildren("round");
+    assertEquals(11, rounds.size());
+    Element client = ((Element) rounds.get(1)).getChild("group").getChild("client");
+    assertEquals(2, client.getChildren().size());
+    assertEquals("0.5", client.getChildText("payoff"));
   }
 
   static String resource(String name)

@@ -83,7 +83,13 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 		props = new Properties();
 		// All later building reads only from these properties. Changes to the file after
 		// construction are not seen.
-		props.load(new FileInputStream(propFile));
+		FileInputStream in = new FileInputStream(propFile);
+		try {
+			props.load(in);
+		}
+		finally {
+			in.close();
+		}
 		initialize();
 	}
 	
@@ -341,7 +347,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 
 					// parameter names are collected once, from the first client's keys
 					if (params == null) {
-						// A key matches if it contains the prefix anywhere. The name is what
+						// A key matches if it starts with the prefix and a dot. The name is what
 						// follows the prefix and its dot, so "match.1.client.4.round.2.bid" gives
 						// "bid". Each name becomes an element name, so it must be a legal XML
 						// name. The order follows the property table's enumeration, not the file.
@@ -349,7 +355,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 						Enumeration keys = props.propertyNames();
 						while (keys.hasMoreElements()) {
 							String key = (String) keys.nextElement();
-							if (key.indexOf(prefix) >= 0) {
+							if (key.startsWith(prefix + ".")) {
 								last = prefix.length();
 								params.add(key.substring(last +
 										1, key.length()));
