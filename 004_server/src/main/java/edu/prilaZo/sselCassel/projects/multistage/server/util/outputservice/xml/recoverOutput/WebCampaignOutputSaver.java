@@ -195,9 +195,12 @@ public class WebCampaignOutputSaver {
           throws IOException, BadExperimentDataException {
     final BufferedWriter writer =
             new BufferedWriter(new FileWriter(outputFileName));
-    writer.write(formatToHTML());
-    writer.flush();
-    writer.close();
+    try {
+      writer.write(formatToHTML());
+      writer.flush();
+    } finally {
+      writer.close();
+    }
   }
 
   /**
@@ -220,7 +223,7 @@ public class WebCampaignOutputSaver {
     for (int i = 0; i < clients.size(); i++) {
       final WC_ClientData client = (WC_ClientData) clients.get(i);
       final List qs = client.getQuestions();
-      for (int j = 0; j < qs.size(); j++) {
+      for (int j = 0; qs != null && j < qs.size(); j++) {
         final WC_Question q = (WC_Question) qs.get(j);
         final List rowData = new ArrayList();
         rowData.add(String.valueOf(client.getId()));
@@ -244,7 +247,7 @@ public class WebCampaignOutputSaver {
     for (int i = 0; i < clients.size(); i++) {
       final WC_ClientData client = (WC_ClientData) clients.get(i);
       final List svs = client.getSurveys();
-      for (int j = 0; j < svs.size(); j++) {
+      for (int j = 0; svs != null && j < svs.size(); j++) {
         final WC_Survey s = (WC_Survey) svs.get(j);
         final List rowData = new ArrayList();
         rowData.add(String.valueOf(client.getId()));
