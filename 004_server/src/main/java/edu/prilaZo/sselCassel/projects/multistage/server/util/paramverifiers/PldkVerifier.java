@@ -165,7 +165,7 @@ public class PldkVerifier extends ParamVerifier {
 	
 	private boolean isMultiple(int top, int bottom) {
 		// True when top divides evenly by bottom, e.g. 6 and 3, but not 6 and 4.
-		if(top%bottom == 0) return true;
+		if(bottom != 0 && top%bottom == 0) return true;
 		else return false;
 	}
 		
