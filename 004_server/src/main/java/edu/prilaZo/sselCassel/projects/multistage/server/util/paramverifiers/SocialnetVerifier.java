@@ -37,10 +37,10 @@ public class SocialnetVerifier extends ParamVerifier {
 						int[] ids = (int[])vect.get(0);
 						int[] values = (int[])vect.get(1);
 						
-						// An id must be below the group size and must not be the owner's index.
+						// An id must be from zero up to below the group size and must not be the owner's index.
 						// Values are parsed but not range-checked.
 						for(int i=0; i<ids.length; i++) {
-						    if(ids[i] >= gsize)
+						    if(ids[i] < 0 || ids[i] >= gsize)
 						        throw new InvalidParameterException("Invalid ID given in network: there is no player " + ids[i] + " in a group size of " + gsize);
 						    if(ids[i] == playerNum)
 						        throw new InvalidParameterException("Player " + playerNum + " cannot reward his/her self");
