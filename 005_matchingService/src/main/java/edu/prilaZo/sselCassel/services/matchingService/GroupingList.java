@@ -33,7 +33,9 @@ public class GroupingList
     }
 
     public Object clone(){
-        return (Grouping) list.clone();
+        GroupingList copy = new GroupingList();
+        copy.list = (Vector) list.clone();
+        return copy;
     }
 
     public boolean contains(Grouping grouping){
