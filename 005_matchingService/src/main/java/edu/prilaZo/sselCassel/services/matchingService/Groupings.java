@@ -287,7 +287,7 @@ public class Groupings extends AbstractList
         if (!(i >= 0 && i < size())) {
             System.err.println("Index " + i + " is out of bound. " +
                 "Failed to remove GroupingList object");
-            return tail.next().value();
+            return null;
         }
 
         // The ends go through removeFirst and removeLast so that tail is updated.
