@@ -57,11 +57,17 @@ public class MatchFile
       if (file.exists())
          {
          in = new BufferedReader(new FileReader(file));
-         parse(in);
-         // modified is cleared only after a successful parse. When the file does not exist, an
-         // empty one is created and modified stays true.
-         modified = false;
-         in.close();
+         try
+            {
+            parse(in);
+            // modified is cleared only after a successful parse. When the file does not exist, an
+            // empty one is created and modified stays true.
+            modified = false;
+            }
+         finally
+            {
+            in.close();
+            }
          }
       else
          file.createNewFile();
@@ -174,12 +180,18 @@ public class MatchFile
       {
       boolean flag = false;
       BufferedReader in = new BufferedReader(new FileReader(f));
-      String line = in.readLine();
-      // Unlike parse, the header line is not trimmed here, so "matchfile" followed by spaces
-      // returns false. An empty file throws NullPointerException.
-      if (line.equals("matchfile"))
-         flag = true;
-      in.close();
+      try
+         {
+         String line = in.readLine();
+         // Unlike parse, the header line is not trimmed here, so "matchfile" followed by spaces
+         // returns false. An empty file throws NullPointerException.
+         if (line.equals("matchfile"))
+            flag = true;
+         }
+      finally
+         {
+         in.close();
+         }
       return flag;
       }
    public void parseOutput(BufferedReader in) throws NotMatchFileException, IOException
