@@ -120,6 +120,28 @@ public class MatchFileCreatorTest extends TestCase
     assertEquals("Match File Creator - session.match", frame.getTitle());
   }
 
+  public void testNewKeepsDataWhenSaveIsCancelled() throws Exception
+  {
+    File props = new File(getClass().getResource("/matching-service.properties").getFile());
+    System.setProperty("prop.home", props.getParent());
+    System.setProperty("proj.name", "matching-service");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() { frame = new MatchFileCreator(); }
+    });
+    JTextField players = (JTextField) find(frame, JTextField.class, null);
+    JTextArea preview = (JTextArea) find(frame, JTextArea.class, "Match File Preview");
+    players.setText("4");
+    click(button(frame, "Set Number of Players"));
+    click(button(frame.getJMenuBar(), "New"));
+    answer("Save", "Yes");
+    final JFileChooser chooser = chooser("Save");
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() { chooser.cancelSelection(); }
+    });
+    sync();
+    assertEquals("id 1 2 3 4", preview.getText().trim());
+  }
+
   protected void tearDown() throws Exception
   {
     if(frame != null)

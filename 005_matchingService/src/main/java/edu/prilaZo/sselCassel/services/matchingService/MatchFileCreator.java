@@ -51,6 +51,7 @@ public class MatchFileCreator extends JFrame {
   private JScrollPane scrollpaneDescription = new JScrollPane();
   private JButton buttonEdit = new JButton();
   private JMenuItem menuitemSaveAs = new JMenuItem();
+  private boolean saveSucceeded = false; //result of the last Save or Save As
 
   public MatchFileCreator() {
     super("Match File Creator -");
@@ -354,9 +355,12 @@ public class MatchFileCreator extends JFrame {
     if(matchfile.wasModified()) {
       //file opened and/or data modified
       int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-      // Yes saves through the Save item before exiting, Cancel aborts the exit, and No exits
-      // without saving.
-      if (action==JOptionPane.YES_OPTION) menuitemSave.doClick();
+      // Yes saves through the Save item and exits only if that save succeeds, Cancel aborts the
+      // exit, and No exits without saving.
+      if (action==JOptionPane.YES_OPTION) {
+        menuitemSave.doClick();
+        if (!saveSucceeded) return;
+      }
       else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
     }
     exitprocedure();
@@ -417,7 +421,7 @@ public class MatchFileCreator extends JFrame {
         // A chosen name that does not exist is created as an empty file and then opened.
         if (!file.exists()) {
           file.createNewFile();
-          JOptionPane.showMessageDialog(null,"This file does not exist.  New file "+matchfile.getFileName()+" created.","Error",JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(null,"This file does not exist.  New file "+file.getName()+" created.","Error",JOptionPane.ERROR_MESSAGE);
         }
       }
       catch (IOException ex) {
@@ -429,7 +433,7 @@ public class MatchFileCreator extends JFrame {
         // longer linked to it.
         matchfile=new MatchFile(file);
       } catch (NotMatchFileException ex) {
-        JOptionPane.showMessageDialog(null,"File "+matchfile.getFileName()+" is not a match file.  Empty match file is created","Error",JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null,"File "+file.getName()+" is not a match file.  Empty match file is created","Error",JOptionPane.ERROR_MESSAGE);
         matchfile=new MatchFile();
         //update data preview
         initializeMatchFile();
@@ -448,7 +452,10 @@ public class MatchFileCreator extends JFrame {
     if(matchfile.wasModified()) {
       //file opened and/or data modified
       int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-      if (action==JOptionPane.YES_OPTION) menuitemSave.doClick();
+      if (action==JOptionPane.YES_OPTION) {
+        menuitemSave.doClick();
+        if (!saveSucceeded) return;
+      }
       else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
     }
     matchfile=new MatchFile();
@@ -479,6 +486,7 @@ public class MatchFileCreator extends JFrame {
     setTitle("Match File Creator - "+matchfile.getFileName());
   }
   private void menuitemSave_actionPerformed(ActionEvent e) {
+    saveSucceeded=false;
     // With no file yet, Save falls through to Save As. A false return and an IOException are
     // reported the same way, and the title changes only on success.
     if (matchfile.getFile()!=null) {
@@ -496,12 +504,14 @@ public class MatchFileCreator extends JFrame {
         return;
       }
       setTitle("Match File Creator - "+matchfile.getFileName());
+      saveSucceeded=true;
     } else {
       //no file loaded, do a "save as" operation
       menuitemSaveAs.doClick();
     }
   }
   private void menuitemSaveAs_actionPerformed(ActionEvent e) {
+    saveSucceeded=false;
     //open dialog
     JFileChooser test=null;
 
@@ -560,7 +570,10 @@ public class MatchFileCreator extends JFrame {
         return;
       }
       if (!flag) JOptionPane.showMessageDialog(null,"Error saving to file "+matchfile.getFileName(),"Error",JOptionPane.ERROR_MESSAGE);
-      else setTitle("Match File Creator - "+matchfile.getFileName());
+      else {
+        setTitle("Match File Creator - "+matchfile.getFileName());
+        saveSucceeded=true;
+      }
       System.out.println("Match File Saved As "+matchfile.getFileName());
     }
   }
