@@ -64,6 +64,13 @@ public class MatchingServiceTest extends TestCase
     }
   }
 
+  public void testAlgorithmNotFittingTheTypesGivesNoMatches()
+  {
+    MatchingService zipper = new MatchingService(6, 1, MatchingAlgorithm.ZIPPER);
+    assertEquals(0, zipper.getMatchClasses().size());
+    assertEquals(0, zipper.getGroupings().size());
+  }
+
   public void testMatchFilesReadBack() throws Exception
   {
     MatchingService manual = new MatchingService(resource("manual.match"));

@@ -136,11 +136,11 @@ public class MatchingService {
 	}
 
 	/**
-	 * A failed check returns without assigning matchClasses, which keeps whatever an earlier run
-	 * set.
+	 * A failed check returns leaving matchClasses empty, so no match classes are produced.
 	 */
 	private void setMatches() {
 		Vector typesVector = typeClass.getTypes();
+		matchClasses = new Vector();
 
 		if (matching_algorithm == MatchingAlgorithm.ZIPPER) {
 			if (typeClass.getNumberOfTypes() <= 1) {
