@@ -173,11 +173,15 @@ public class Type extends JDialog {
 		//set the size of the dialog
 		setSize(new Dimension(530, 520));
 
+		//request focus for textfield of number of types once the dialog opens
+		this.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				textfieldTypes.requestFocus();
+			}
+		});
+
 		//show the dialog
 		setVisible(true);
-
-		//request focus for textfield of number of types
-		textfieldTypes.requestFocus();
 	}
 
 	//  methodname: jbInit
