@@ -245,6 +245,7 @@ public class TypeClass {
 	public void add(int typ) {
 		//just add a Java Integer object containing this type
 		types.add(new Integer(typ));
+		numplayers=Math.max(numplayers, types.size());
 	}
 
 	//  methodname: setType
