@@ -135,7 +135,9 @@ public class ProjectPropertiesReader {
             // A missing or unreadable file throws into the catch below.
             FileInputStream in = new FileInputStream(projectPropFile);
             Properties prop = new Properties();
-            prop.load(in);
+            try {
+                prop.load(in);
+            } finally {
             if(in != null)
             {
                 try {
@@ -145,6 +147,7 @@ public class ProjectPropertiesReader {
                     e.printStackTrace();
                 }
               }
+            }
             // check for directory
             matchFileDir = prop.getProperty(matchFileDirName);
         }
