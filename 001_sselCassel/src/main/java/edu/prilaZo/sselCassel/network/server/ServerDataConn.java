@@ -40,8 +40,13 @@ public class ServerDataConn  implements ServerDataConnection {
         clientSockets = new ArrayList(numOfClients);
 
         server = new ServerSocket(serverPort);
-        for (int c=numOfClients; c > 0; c--) {
-            clientSockets.add(new ServerDataConnHandler(server.accept()));
+        try {
+            for (int c=numOfClients; c > 0; c--) {
+                clientSockets.add(new ServerDataConnHandler(server.accept()));
+            }
+        } catch (IOException e) {
+            server.close();
+            throw e;
         }
     }
 

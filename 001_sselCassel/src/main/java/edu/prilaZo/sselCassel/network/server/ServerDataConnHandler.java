@@ -18,8 +18,17 @@ public class ServerDataConnHandler extends DataConnection implements Runnable {
 
     public ServerDataConnHandler(Socket socket) throws IOException {
         this.socket = socket;
-        initConnection(socket.getInputStream(), 
-                       socket.getOutputStream());
+        try {
+            initConnection(socket.getInputStream(), 
+                           socket.getOutputStream());
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException closeEx) {
+                log.error("Failed to close socket: " + closeEx.getMessage());
+            }
+            throw e;
+        }
     }
     
 
