@@ -241,13 +241,18 @@ public class Client implements MSConstants, Runnable {
       // Reconnection failed - Exit
       if (!reconnected) {
         auth.close();
+        connectFrame.kill();
       }
 
       // Reconnection successful - continue
       else {
         com = auth.getCommunicator();
         initialize();
-        runStateMachine(); // Main client control
+        if (cReceiver != null) {
+          runStateMachine(); // Main client control
+        } else {
+          releaseConnection();
+        }
       }
     }
 
@@ -256,7 +261,11 @@ public class Client implements MSConstants, Runnable {
       if (auth.connect()) {
         com = auth.getCommunicator();
         initialize();
-        runStateMachine(); // Main client control
+        if (cReceiver != null) {
+          runStateMachine(); // Main client control
+        } else {
+          releaseConnection();
+        }
       }
 
       // Server is full, reject and exit
@@ -874,6 +883,7 @@ public class Client implements MSConstants, Runnable {
    * reAuthentication.
    */
   private void serializeData() {
+    FileOutputStream outStream = null;
     try {
       // Nothing is written until the server has sent full client data, or if no serializePath was
       // configured. The file is serializePath/client-<id>/cdata.msd. For example, "/tmp/ms" and id
@@ -887,7 +897,7 @@ public class Client implements MSConstants, Runnable {
 
       File file = new File(serializePath + sep + "client-" + id + sep + "cdata.msd");
       file.createNewFile();
-      FileOutputStream outStream = new FileOutputStream(file);
+      outStream = new FileOutputStream(file);
       ObjectOutputStream objStream = new ObjectOutputStream(outStream);
       objStream.writeObject(cdata);
       objStream.close();
@@ -900,6 +910,16 @@ public class Client implements MSConstants, Runnable {
       log.error("Failed to serialize the client data to path: " + serializePath + sep + "client-" + id + sep
           + "cdata.msd", e);
     }
+
+    finally {
+      if (outStream != null) {
+        try {
+          outStream.close();
+        } catch (Exception ce) {
+          log.debug("Could not close client data output stream", ce);
+        }
+      }
+    }
   }
 
   /**
@@ -907,6 +927,7 @@ public class Client implements MSConstants, Runnable {
    * re-Authentication.
    */
   private void deserializeData() {
+    FileInputStream inStream = null;
     try {
       if (serializePath == null) {
         return;
@@ -915,7 +936,7 @@ public class Client implements MSConstants, Runnable {
       String sep = System.getProperty("file.separator");
 
       File file = new File(serializePath + sep + "client-" + id + sep + "cdata.msd");
-      FileInputStream inStream = new FileInputStream(file);
+      inStream = new FileInputStream(file);
       ObjectInputStream objStream = new ObjectInputStream(inStream);
       cdata = (ClientData) objStream.readObject();
       objStream.close();
@@ -928,6 +949,32 @@ public class Client implements MSConstants, Runnable {
       log.error("Failed to de-serialize the client data from path: " + serializePath + Client.sep + "client-" + id
           + Client.sep + "cdata.msd", e);
     }
+
+    finally {
+      if (inStream != null) {
+        try {
+          inStream.close();
+        } catch (Exception ce) {
+          log.debug("Could not close client data input stream", ce);
+        }
+      }
+    }
+  }
+
+  /**
+   * Closes what initialize() opened when it failed before the state machine could start.
+   */
+  private void releaseConnection() {
+    if (clientGui != null) {
+      clientGui.destroy();
+      clientGui = null;
+    }
+    if (mReceiver != null) {
+      mReceiver.close();
+    }
+    clientIn = null;
+    com.close();
+    auth.close();
   }
 
   /**
