@@ -520,6 +520,7 @@ public class Client implements MSConstants, Runnable {
     		}
     	} catch (Exception e) {
     		log.error("Failed to respond to a request in the main client control", e);
+    		disconnect();
     		return SHUTDOWN_STATE;
     	}
     }
@@ -566,6 +567,7 @@ public class Client implements MSConstants, Runnable {
 	    }
 	} catch (Exception e) {
 	    log.error("Failed to receive a move from the client GUI and send a response" + newline, e);
+	    disconnect();
 	    return SHUTDOWN_STATE;
 	}
     }
