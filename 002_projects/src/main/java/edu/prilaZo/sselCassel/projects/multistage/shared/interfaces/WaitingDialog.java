@@ -190,6 +190,7 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
         countdownTimer=new Timer();
         TimerTask task=new TimerTask(){
             public void run(){
+              synchronized(WaitingDialog.this){
                 if(secondsRemaining<=0){
                     freezeMessage=false;
                     countdownTimer.cancel();
@@ -212,6 +213,7 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
                 
                 SwingUtilities.invokeLater(doUpdate);
                 secondsRemaining--;
+              }
             }
         };
         countdownTimer.schedule(task,0,1000);
