@@ -351,7 +351,7 @@ public class TestGUI extends javax.swing.JFrame {
             chooser = new JFileChooser(path);
         else
             chooser = new JFileChooser();
-        chooser.setDialogTitle("Create or Load Output File");
+        chooser.setDialogTitle("Load Parameter File");
 
         int returnVal = chooser.showOpenDialog(null);
         // Cancelling the dialog keeps any previously chosen path and label.
