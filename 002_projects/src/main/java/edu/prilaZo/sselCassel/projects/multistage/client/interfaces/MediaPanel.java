@@ -170,7 +170,9 @@ public class MediaPanel extends JPanel
     // Try to load the URL as mediaplayer
     try
     {
-      mediaPlayer = Manager.createRealizedPlayer(new MediaLocator(path));
+      Player newPlayer = Manager.createRealizedPlayer(new MediaLocator(path));
+      if (mediaPlayer != null) mediaPlayer.close();
+      mediaPlayer = newPlayer;
       log.debug("Media found and media player realized.");
       // This clears what this panel showed before. The new media goes into the hidden panel, which
       // is shown only after the click.
@@ -184,6 +186,8 @@ public class MediaPanel extends JPanel
     }
     catch (Exception ex)
     {
+      if (mediaPlayer != null) mediaPlayer.close();
+      mediaPlayer = null;
       // Try to load URL as an image file
       try
       {
