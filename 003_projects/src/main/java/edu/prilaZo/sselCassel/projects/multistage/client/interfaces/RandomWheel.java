@@ -163,8 +163,12 @@ public class RandomWheel extends JPanel {
         
         double size = highval - lowval;
         
-        // For example, (0.0, 1.0, 0.01) gives n=101, from 0.0 to 1.0.
+        // For example, (0.0, 1.0, 0.01) gives n=101, from 0.0 to 1.0. A last point beyond
+        // highval, as (0.0, 1.0, 0.4) would give, is dropped: 0.0, 0.4, 0.8.
         int n = ( (int) Math.round((size / spacing )) ) + 1;
+        if (Math.rint(1000.0 * (lowval + (n - 1) * spacing)) / 1000.0 > highval) {
+            n--;
+        }
         
         this.intVals = new int[n];
         this.doubleVals = new double[n];
