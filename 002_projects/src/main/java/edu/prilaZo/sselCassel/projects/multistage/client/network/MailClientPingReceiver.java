@@ -110,12 +110,17 @@ public class MailClientPingReceiver implements Runnable, MSConstants
 
 	private void outputPingPacket( PingPacket outPacket )
 	{
-		// Connection errors retry by recursion, with no limit. Other failures are logged, the
+		// Connection errors retry in a loop, with no limit. Other failures are logged, the
 		// reply is skipped, and run goes back to waiting for the next ping.
+		while( true )
+		{
 		try 
 		{
 			// Send the outgoing packet to the server
 			ping_out.deposit( outPacket );
+
+			// Stop once the packet is sent
+			return;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -125,7 +130,7 @@ public class MailClientPingReceiver implements Runnable, MSConstants
 			log.warn( "Client failed to establish an outgoing connection using the pinging communication channel -- retrying" );
 			
 			// Retry the outpacket sending
-			outputPingPacket( outPacket );
+			continue;
 		}
 		
 		// If the attempt to establish the connection failed, warn of the error and try again
@@ -138,7 +143,7 @@ public class MailClientPingReceiver implements Runnable, MSConstants
 			System.out.println( "PINGING ConnectIOException occurred -- retrying" );
 			
 			// Retry the outpacket sending
-			outputPingPacket( outPacket );
+			continue;
 		}
 		
 		// If the packet could not be sent, note the problem
@@ -146,6 +151,9 @@ public class MailClientPingReceiver implements Runnable, MSConstants
 		{
 			// Note the problem
 			log.error( "Failed to send a pinging system outpacket to the server to monitor client connection status", e );
+
+			return;
+		}
 		}
 	}	
 
