@@ -89,6 +89,8 @@ public class MailClientCommunicator implements
 
   public RequestPacket getRequest()
   {
+    while (true)
+    {
     try
     {
       // The Request arrives first and its packet is fetched in a separate call, which
@@ -100,23 +102,26 @@ public class MailClientCommunicator implements
     {
       log.warn("Client failed to establish an incoming connection using " +
                       "the main communication channel -- retrying");
-      return getRequest();
+      continue;
     } catch (ConnectIOException cie)
     {
       log.warn("Input / Output error while establishing incoming " +
                "connection using main communication channel -- retrying");
       System.out.println("ConnectIOException occurred -- retrying");
-      return getRequest();
+      continue;
     } catch (Exception e)
     {
       log.error("Failed to get request from server " +
                       "using mail communicator with host: " + host, e);
     }
     return null;
+    }
   }
 
   private RequestPacket getRequestPacket(Request req)
   {
+    while (true)
+    {
     try
     {
       return req.getRequestPacket();
@@ -124,17 +129,20 @@ public class MailClientCommunicator implements
     {
       log.warn("Client failed to retrieve data from request using the main " +
                "communication channel due to network error -- retrying");
-      return getRequestPacket(req);
+      continue;
     } catch  (Exception e)
     {
       log.error("Failed to retrieve data from request using the " +
                       "main communication channel", e);
       return null;
     }
+    }
   }
 
   public MessagePacket getMessage()
   {
+    while (true)
+    {
     try
     {
       Message mes = (Message) message_in.receive();
@@ -144,19 +152,20 @@ public class MailClientCommunicator implements
     {
       log.warn("Client failed to establish an incoming connection using " +
                       "the message communication channel -- retrying");
-      return getMessage();
+      continue;
     } catch (ConnectIOException cie)
     {
       log.warn("Input / Output error while establishing incoming " +
                "connection using message communication channel -- retrying");
       System.out.println("ConnectIOException occurred -- retrying");
-      return getMessage();
+      continue;
     } catch (Exception e)
     {
       log.error("Failed to get a message from the server " +
                       "using mail communicator with host: " + host, e);
     }
     return null;
+    }
   }
 
   /**
@@ -164,6 +173,8 @@ public class MailClientCommunicator implements
    */
   private MessagePacket getMessagePacket(Message mes)
   {
+    while (true)
+    {
     try
     {
       return mes.getMessagePacket();
@@ -173,13 +184,14 @@ public class MailClientCommunicator implements
       log.warn("Client failed to retrieve data from message using the " +
                "message or chat communication channel due to network error "
                + "-- retrying");
-      return getMessagePacket(mes);
+      continue;
     } catch  (Exception e)
     {
       e.printStackTrace();
       log.error("Failed to retrieve data from message using the " +
                       "message or chat communication channel", e);
       return null;
+    }
     }
   }
 
@@ -188,12 +200,12 @@ public class MailClientCommunicator implements
     try
     {
       // The ping boxes are not closed here; the ping receiver closes them itself.
-      out.close();
-      in.close();
-      message_in.close();
-      message_out.close();
-      chat_in.close();
-      chat_out.close();
+      closeMailbox(out);
+      closeMailbox(in);
+      closeMailbox(message_in);
+      closeMailbox(message_out);
+      closeMailbox(chat_in);
+      closeMailbox(chat_out);
       // Status 2 is put into the client's own inbound ping box to stop its own receiver thread.
       // That thread then closes both ping boxes.
       ping_in.deposit(new GamePingPacket(2));
@@ -204,56 +216,80 @@ public class MailClientCommunicator implements
     }
   }
 
+  // A close that throws is logged and does not skip the later closes
+  private void closeMailbox(Mailbox box)
+  {
+    try
+    {
+      box.close();
+    } catch (Exception e)
+    {
+      log.error("Failed to close a client mailbox", e);
+    }
+  }
+
   public void sendMessage(Message mes)
   {
+    while (true)
+    {
     try
     {
       message_out.deposit(mes);
       log.debug("Client has sent instant message to server");
+      return;
     } catch (ConnectException ce)
     {
       log.warn("Client failed to establish an outgoing connection using " +
                       "the message communication channel -- retrying");
-      sendMessage(mes);
+      continue;
     } catch (ConnectIOException cie)
     {
       log.warn("Input / Output error while establishing outgoing " +
                "connection using message communication channel -- retrying");
       System.out.println("ConnectIOException occurred -- retrying");
-      sendMessage(mes);
+      continue;
     } catch (Exception e)
     {
       log.error("Failed to send instant message to server " +
                       "using mail communicator with host: " + host, e);
+      return;
+    }
     }
   }
 
   public void sendChat(Message mes)
   {
+    while (true)
+    {
     try
     {
       chat_out.deposit(mes);
       log.debug("Client has sent a chat message to server");
+      return;
     } catch (ConnectException ce)
     {
       log.warn("Client failed to establish an outgoing connection using " +
                       "the chat communication channel -- retrying");
-      sendChat(mes);
+      continue;
     } catch (ConnectIOException cie)
     {
       log.warn("Input / Output error while establishing outgoing " +
                "connection using chat communication channel -- retrying");
       System.out.println("ConnectIOException occurred -- retrying");
-      sendChat(mes);
+      continue;
     } catch (Exception e)
     {
       log.error("Failed to send chat message to server " +
                       "using mail communicator with host: " + host, e);
+      return;
+    }
     }
   }
 
   public MessagePacket getChat()
   {
+    while (true)
+    {
     try
     {
       Message mes = (Message) chat_in.receive();
@@ -263,19 +299,20 @@ public class MailClientCommunicator implements
     {
       log.warn("Client failed to establish an incoming connection using " +
                       "the chat communication channel -- retrying");
-      return getChat();
+      continue;
     } catch (ConnectIOException cie)
     {
       log.warn("Input / Output error while establishing incoming " +
                "connection using chat communication channel -- retrying");
       System.out.println("ConnectIOException occurred -- retrying");
-      return getChat();
+      continue;
     } catch (Exception e)
     {
       log.error("Failed to get a chat message from the server " +
                       "using mail communicator with host: " + host, e);
     }
     return null;
+    }
   }
 
   /**
