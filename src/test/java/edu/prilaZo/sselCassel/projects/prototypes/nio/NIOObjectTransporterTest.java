@@ -33,6 +33,19 @@ public class NIOObjectTransporterTest extends TestCase {
     assertEquals(sent.toString(), back.toString());
   }
 
+  /** Two objects written back to back on one channel are read back one after the other. */
+  public void testTwoObjectsBackToBack() throws Exception {
+    FileOutputStream out = new FileOutputStream(file, true);
+    nio.sendObject(out.getChannel(), new DummyDataObject(3));
+    out.close();
+    FileInputStream in = new FileInputStream(file);
+    Object first = nio.readObject(in.getChannel());
+    Object second = nio.readObject(in.getChannel());
+    in.close();
+    assertEquals(sent.toString(), first.toString());
+    assertEquals(new DummyDataObject(3).toString(), second.toString());
+  }
+
   /** A stream that ends early gives an IOException. */
   public void testShortStream() throws Exception {
     RandomAccessFile raf = new RandomAccessFile(file, "rw");

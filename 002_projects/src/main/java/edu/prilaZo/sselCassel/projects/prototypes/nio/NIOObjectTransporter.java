@@ -30,7 +30,7 @@ public class NIOObjectTransporter {
 	
 	/*
 	 * Takes in a channel that you can write to and an object.
-	 * Writes the serialized length as an int, followed by the serialized bytes in chunks of SIZE.
+	 * Writes the serialized length as an int, followed by the serialized bytes in chunks of the buffer's size.
 	 * Returns the number of object bytes written, or -1 if not all of them were transferred.
 	 */
 	public int sendObject(ByteChannel output, Object object) throws IOException {
@@ -44,15 +44,15 @@ public class NIOObjectTransporter {
 		}
 		buffer.clear();
 		int t = 0;
-		int l = b.length / SIZE;
+		int l = b.length / buffer.capacity();
 		int total = 0;
 		buffer.putInt(b.length);
 		buffer.flip();
 		t = output.write(buffer);
 		buffer.clear();
 		for (int i = 0; i <= l; ++i) {
-			int size = SIZE;
-			int offset = i * SIZE;
+			int size = buffer.capacity();
+			int offset = i * buffer.capacity();
 			if (i == l) {
 				size = b.length - offset;
 			}
@@ -76,7 +76,13 @@ public class NIOObjectTransporter {
 	public Object readObject(ByteChannel input) throws IOException, ClassNotFoundException {
 		int total = 0;
 		buffer.clear();
-		int sz = input.read(buffer);
+		buffer.limit(INTSIZE);
+		while (buffer.hasRemaining()) {
+			if (input.read(buffer) < 0) {
+				throw new IOException("End of stream before the object size was read");
+			}
+		}
+		int sz = buffer.position();
 		buffer.flip();
 		int t = buffer.getInt();
 		sz = (sz - INTSIZE) > 0? (sz - INTSIZE):0;
@@ -85,6 +91,7 @@ public class NIOObjectTransporter {
 		total += sz;
 		buffer.clear();
 		while (total < t) {
+			buffer.limit(Math.min(buffer.capacity(), t - total));
 			sz = input.read(buffer);
 			if (sz < 0) {
 				break;
