@@ -119,23 +119,25 @@ public class MailServerCommunicator implements ServerCommunicator, MSConstants{
 	 */
 	
 	public void sendMessage(int client, Message mes){
+		while(true){
 		try{
 			Mailbox serverOut = (Mailbox)messageOutboxes.get(new Integer(client));
 			serverOut.deposit(mes);
 			log.debug("Server has sent message to client id: "+client);
+			return;
 		}
 		catch(ConnectException e){
-			// Connection failures are retried at once by recursion, with no delay and no limit.
+			// Connection failures are retried at once by the loop, with no delay and no limit.
 			// Any other exception drops the message, and its stack trace is not logged.
 			log.warn("Server failed to establish an outgoing connection to client "+client+" using the message communication channel -- retrying");
-			sendMessage(client, mes);
 		}
 		catch(ConnectIOException e){
 			log.warn("Input / Output error while establishing connection using communication channel -- retrying");
-			sendMessage(client, mes);	
 		}
 		catch(Exception e){
 			log.error("Failed to send message to client "+client+" using mail communicator with numPlayers: "+numPlayers);
+			return;
+		}
 		}
 	}
 	
@@ -391,23 +393,25 @@ public class MailServerCommunicator implements ServerCommunicator, MSConstants{
 	 */
 	
 	public void sendChat(int client, Message mes){
+		while(true){
 		try{
 			Mailbox serverOut = (Mailbox)chatOutboxes.get(new Integer(client));
 			serverOut.deposit(mes);
 			log.debug("Server has sent chat message to client id: "+client);
+			return;
 		}
 		catch(ConnectException e){
-			// Connection failures are retried at once by recursion, with no delay and no limit.
+			// Connection failures are retried at once by the loop, with no delay and no limit.
 			// Any other exception drops the chat message.
 			log.warn("Server failed to establish an outgoing connection to client "+client+" using the message communication channel -- retrying");
-			sendChat(client, mes);
 		}
 		catch(ConnectIOException e){
 			log.warn("Input / Output error while establishing connection using communication channel -- retrying");
-			sendChat(client, mes);	
 		}
 		catch(Exception e){
 			log.error("Failed to send chat message to client "+client+" using mail communicator with numPlayers: "+numPlayers, e);
+			return;
+		}
 		}
 	}
 	
