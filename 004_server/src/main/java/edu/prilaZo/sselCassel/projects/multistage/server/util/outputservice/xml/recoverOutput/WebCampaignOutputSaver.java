@@ -5,8 +5,9 @@ import edu.prilaZo.sselCassel.projects.multistage.server.util.outputservice.xml.
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +195,8 @@ public class WebCampaignOutputSaver {
   public void writeHTML(final String outputFileName)
           throws IOException, BadExperimentDataException {
     final BufferedWriter writer =
-            new BufferedWriter(new FileWriter(outputFileName));
+            new BufferedWriter(new OutputStreamWriter(
+            new FileOutputStream(outputFileName), "ISO-8859-1"));
     try {
       writer.write(formatToHTML());
       writer.flush();
