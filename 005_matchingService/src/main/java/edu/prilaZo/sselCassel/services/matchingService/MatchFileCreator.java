@@ -409,7 +409,10 @@ public class MatchFileCreator extends JFrame {
         // The prompt appears only when there is data and it was modified. It comes before the
         // chooser, so saving happens even if the chooser is later cancelled.
         int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-        if (action==JOptionPane.YES_OPTION) menuitemSave.doClick();
+        if (action==JOptionPane.YES_OPTION) {
+          menuitemSave.doClick();
+          if (!saveSucceeded) return;
+        }
         else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
       }
     }
@@ -425,7 +428,7 @@ public class MatchFileCreator extends JFrame {
         }
       }
       catch (IOException ex) {
-        JOptionPane.showMessageDialog(null,"Error opening file "+matchfile.getFileName(),"Error",JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null,"Error opening file "+file.getName(),"Error",JOptionPane.ERROR_MESSAGE);
         return;
       }
       try {
@@ -440,7 +443,7 @@ public class MatchFileCreator extends JFrame {
         return;
       }
       catch (IOException ex) {
-        JOptionPane.showMessageDialog(null,"Error opening file "+matchfile.getFileName(),"Error",JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null,"Error opening file "+file.getName(),"Error",JOptionPane.ERROR_MESSAGE);
         return;
       }
       //update data preview
@@ -556,7 +559,7 @@ public class MatchFileCreator extends JFrame {
         if (!file.exists()) file.createNewFile();
       }
       catch (IOException ex) {
-        JOptionPane.showMessageDialog(null,"Error creating file "+matchfile.getFileName(),"Error",JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(null,"Error creating file "+file.getName(),"Error",JOptionPane.ERROR_MESSAGE);
         return;
       }
       //assign it to matchfile and save to it
