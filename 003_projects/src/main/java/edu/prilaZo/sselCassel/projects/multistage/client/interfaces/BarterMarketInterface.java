@@ -285,10 +285,9 @@ public class BarterMarketInterface extends JPanel
 		// if the spec says to cancel orders between rounds
 		// and if this is not the first round...
 		if (cancelBidsBetweenRounds && roundNum!=0) {
-			// This sends message 8 only when cancelAllButton is enabled, which means this player
-			// held an open bid at the last button refresh. The bids are removed when the server's
-			// reply arrives in respond, not here.
-			marketPanel.cancelAllButton.doClick();
+			// Message 8 is sent directly. The bids are removed when the server's reply arrives in
+			// respond, not here.
+			gui.send(new BarterMarketMessage(8));
 		}
 		
 		marketPanel.updateMarketButtons();

@@ -947,7 +947,17 @@ public class BlockTradeMarketInterface extends MarketInterface {
 					}
 					else {
 						next.setOutstanding(next.getOutstanding()-1);
-						marketPanels[marketNum].updateBlockRow(next.getId());
+						int mid=next.getId();
+						try {
+							Runnable doUpdate = new Runnable() {
+								public void run() {
+									marketPanels[marketNum].updateBlockRow(mid);
+								}
+							};
+							SwingUtilities.invokeAndWait(doUpdate);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
