@@ -29,10 +29,7 @@ public class SQLManager  {
      * It is a reference to a default logger, with this classname,
      * quick and dirty.
      */
-    private static Category log = Category.getInstance(SQLManager.sqlManagerClass == null
-                                                       ? (sqlManagerClass = classForName("edu.prilaZo.sselCassel.jdbc.SQLManager")) 
-                                                       : SQLManager.sqlManagerClass
-                                                       );
+    private static Category log = Category.getInstance(SQLManager.class);
     
     /**
      * Database connection shutdown time
@@ -59,7 +56,7 @@ public class SQLManager  {
     private static Properties         properties = null;
     
     // status reported by ping()
-    private static int status = -1;
+    private static int status = Constants.SERVICE_NOT_READY;
 
   
     // Singleton pattern
@@ -89,7 +86,7 @@ public class SQLManager  {
                 }
             
                 // no problem!
-                status = 0;
+                status = Constants.OK;
             
             } catch (IOException e) {
                 log.error("Failed to instantiate a db broker: " + e);
@@ -175,7 +172,7 @@ public class SQLManager  {
      * @return     database connection object
      */
     public Connection getConnection() {
-        if (status == 0)
+        if (status == Constants.OK)
             return dbBroker.getConnection();
         else
             return null;
@@ -187,7 +184,7 @@ public class SQLManager  {
      * @throws     java.sql.SQLException
      */
     public void cleanup() throws SQLException {
-        if (status == 0)
+        if (status == Constants.OK)
             dbBroker.destroy(SHUTDOWNTIME);
     }    
 
@@ -195,7 +192,7 @@ public class SQLManager  {
      * Releases a database connection (return it back to the pool of connections)
      */
     public String freeConnection(Connection conn) {
-        if (status == 0)
+        if (status == Constants.OK)
             return dbBroker.freeConnection(conn);
         else
             return  "Failed to free connection object: " + String.valueOf(conn)
@@ -206,7 +203,7 @@ public class SQLManager  {
      * Determines the internal id of a database connection
      */
     public int getConnectionId(Connection conn) {
-        if (status == 0) 
+        if (status == Constants.OK) 
             return dbBroker.idOfConnection(conn);
         else
             return BAD_CONN_ID;
@@ -290,15 +287,5 @@ public class SQLManager  {
         }
         
     } // end of main
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class sqlManagerClass;
 
 } // end of SQLManager class

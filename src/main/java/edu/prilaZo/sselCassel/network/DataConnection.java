@@ -20,10 +20,7 @@ public abstract class DataConnection {
      * It is a reference to a default logger, with this classname,
      * quick and dirty.
      */
-    private static Category  log = Category.getInstance(DataConnection.dataConnectionClass == null
-                                                        ? (dataConnectionClass = classForName("edu.prilaZo.sselCassel.network.DataConnection")) 
-                                                        : DataConnection.dataConnectionClass
-                                                        );
+    private static Category  log = Category.getInstance(DataConnection.class);
 
     protected ObjectInputStream  input  = null;
     private ObjectOutputStream output = null;
@@ -31,7 +28,7 @@ public abstract class DataConnection {
     private String msg = null;
 
     /**
-     * Sends ojbects (DataObject type) via an output stream
+     * Sends ojbects (DataObj type) via an output stream
      */
     public void sendObject(Object data)
         throws IOException {
@@ -41,8 +38,7 @@ public abstract class DataConnection {
         }
 
         // double check data's type (refuse to send unknown object)                       
-        if ((dataObjClass == null ? (dataObjClass = classForName("edu.prilaZo.sselCassel.network.DataObj")) 
-             : dataObjClass) != data.getClass()) {
+        if (DataObj.class != data.getClass()) {
             msg = "Refuse to send unknow object: " + data.getClass().getName();
             log.error(msg);
             throw new DataConnectionException(msg);
@@ -70,7 +66,7 @@ public abstract class DataConnection {
 
 
     /**
-     * Reads objects (DataObject type) from an ojbect inputstream
+     * Reads objects (DataObj type) from an ojbect inputstream
      */
     public abstract Object receiveObject() 
         throws IOException, DataConnectionException, ClassNotFoundException;
@@ -107,16 +103,5 @@ public abstract class DataConnection {
         }
         
     }
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class dataConnectionClass;
-	static Class dataObjClass;
 
 } // end of DataConnection class

@@ -15,7 +15,7 @@ public final class DataObj
 
     private String clientIP    = null;
     private Object data        = null;
-    private int    type        = -1;
+    private int    type        = CLEAN;
 
     public DataObj() {
         this(CLEAN, null, null);

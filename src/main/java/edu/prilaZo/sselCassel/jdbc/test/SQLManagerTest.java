@@ -1,6 +1,7 @@
 package edu.prilaZo.sselCassel.jdbc.test;
 
 import edu.prilaZo.sselCassel.jdbc.SQLManager;
+import edu.prilaZo.sselCassel.util.Constants;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -45,7 +46,7 @@ public class SQLManagerTest extends TestCase {
 	 * For setting up the unit test
 	 */	
 	public static Test suite() {
-		TestSuite suite = new TestSuite(sqlManagerTestClass == null ? (sqlManagerTestClass = classForName("edu.prilaZo.sselCassel.jdbc.test.SQLManagerTest")) : sqlManagerTestClass);
+		TestSuite suite = new TestSuite(SQLManagerTest.class);
 		return suite;
 	}
 
@@ -67,7 +68,7 @@ public class SQLManagerTest extends TestCase {
     public void testConnInitization() throws Exception {
         
         Assert.assertNotNull("SQLManager Test-- asserts SQLManager is not null", sqlMgr);
-        Assert.assertEquals("SQLManager Test-- pings SQLManager", sqlMgr.ping(), 0);
+        Assert.assertEquals("SQLManager Test-- pings SQLManager", sqlMgr.ping(), Constants.OK);
         
         Connection conn = sqlMgr.getConnection();
         Assert.assertNotNull("SQLManager Test-- gets a connection", conn);
@@ -77,7 +78,7 @@ public class SQLManagerTest extends TestCase {
 
     public void testAccessTestDB() throws Exception {
         
-        Assert.assertEquals("SQLManager Test-- pings SQLManager", sqlMgr.ping(), 0);
+        Assert.assertEquals("SQLManager Test-- pings SQLManager", sqlMgr.ping(), Constants.OK);
         
         Connection conn = sqlMgr.getConnection();
         Assert.assertNotNull("SQLManager Test-- gets a connection", conn);
@@ -100,15 +101,5 @@ public class SQLManagerTest extends TestCase {
         }
 
     } // end of testAccessTestDB()
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class sqlManagerTestClass;
 
 } // end of SQLManagerTest class

@@ -21,7 +21,7 @@ public class ServerDataConn  implements ServerDataConnection {
         Category.getInstance(ServerDataConn.class.getName());
 
     private Hashtable clientmap = null;
-    private ArrayList clientSockets = null;
+    private ArrayList clientHandlers = null;
     private int numOfClients = DEFAULTNUMCLIENTS;
     private ServerSocket server = null;
     private int serverPort = DEFAULTPORT;
@@ -37,12 +37,12 @@ public class ServerDataConn  implements ServerDataConnection {
         this.serverPort = serverPort;
         this.numOfClients = numOfClients;
         clientmap = new Hashtable();
-        clientSockets = new ArrayList(numOfClients);
+        clientHandlers = new ArrayList(numOfClients);
 
         server = new ServerSocket(serverPort);
         try {
             for (int c=numOfClients; c > 0; c--) {
-                clientSockets.add(new ServerDataConnHandler(server.accept()));
+                clientHandlers.add(new ServerDataConnHandler(server.accept()));
             }
         } catch (IOException e) {
             server.close();
@@ -56,7 +56,7 @@ public class ServerDataConn  implements ServerDataConnection {
      * Sends the given object to every connected client.
      */
 	public void sendObject(Object data) throws IOException {
-        Iterator i = clientSockets.iterator();
+        Iterator i = clientHandlers.iterator();
         while (i.hasNext()) {
             ((ServerDataConnHandler)i.next()).sendObject(data);
         }
@@ -70,15 +70,15 @@ public class ServerDataConn  implements ServerDataConnection {
         throws IOException, DataConnectionException, ClassNotFoundException 
     {
         Map objects = new Hashtable();
-        for (int i=0; i<clientSockets.size(); i++)
-            objects.put(new Integer(i), ((ServerDataConnHandler)clientSockets.get(i)).receiveObject());
+        for (int i=0; i<clientHandlers.size(); i++)
+            objects.put(new Integer(i), ((ServerDataConnHandler)clientHandlers.get(i)).receiveObject());
         return objects;
     }
     
     
     public void shutdownServer() throws IOException {
-        for (int i=0; i<clientSockets.size(); i++)
-            ((ServerDataConnHandler)clientSockets.get(i)).closeConnection();
+        for (int i=0; i<clientHandlers.size(); i++)
+            ((ServerDataConnHandler)clientHandlers.get(i)).closeConnection();
         server.close();
     }
 

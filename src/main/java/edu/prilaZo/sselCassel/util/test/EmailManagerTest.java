@@ -38,7 +38,7 @@ public class EmailManagerTest extends TestCase {
       // A null sender must come back as -1.
       status = emailMgr.sendEmail(null, okToList, okCCList, "Empty sender", "hello world.");
       // NULL sender
-      Assert.assertEquals(status, -1);
+      Assert.assertEquals(status, EmailManager.EMPTY_FROM);
    }
    
    public void testEmailSend_BadFrom() throws Exception {
@@ -47,7 +47,7 @@ public class EmailManagerTest extends TestCase {
       // The sender has '#' where '@' belongs and must be rejected as -6.
       status = emailMgr.sendEmail(BADFROM, okToList, okCCList, "Bad formed sender", "hello world.");
       // Bad formed sender address     
-      Assert.assertEquals(status, -6);
+      Assert.assertEquals(status, EmailManager.FAILED_SEND_MSG);
    }
    
    public void testEmailSend_EmptyToList() throws Exception {
@@ -56,7 +56,7 @@ public class EmailManagerTest extends TestCase {
       // A null recipient list must come back as -3.
       status = emailMgr.sendEmail(FROM, null, okCCList, "Empty toList", "hello world.");
       // Empty tolist
-      Assert.assertEquals(status, -3);
+      Assert.assertEquals(status, EmailManager.EMPTY_TOLIST);
    }
    
    public void testEmailSend_EmptyMsg() throws Exception {
@@ -65,7 +65,7 @@ public class EmailManagerTest extends TestCase {
       // A null message body must come back as -4.
       status = emailMgr.sendEmail(FROM, okToList, okCCList, "Empty msg body", null);
       // Empty msg body -4 ;
-      Assert.assertEquals(status, -4);
+      Assert.assertEquals(status, EmailManager.EMPTY_MSG);
       
    }
    
@@ -73,7 +73,7 @@ public class EmailManagerTest extends TestCase {
       Assert.assertNotNull(emailMgr);
      
       status = emailMgr.sendEmail(FROM, okToList, okCCList, "Hello", "hello world.");
-      Assert.assertEquals(status, 0);
+      Assert.assertEquals(status, EmailManager.OK);
    }
    
    public void testEmailSend_BadToList() throws Exception {
@@ -83,7 +83,7 @@ public class EmailManagerTest extends TestCase {
       // whole send for it.
       status = emailMgr.sendEmail(FROM, badToList, okCCList, "Bad toList", "hello world.");
       // Bad tos
-      Assert.assertEquals("EmailManager test-- tolist including bad addr.", status, 0);
+      Assert.assertEquals("EmailManager test-- tolist including bad addr.", status, EmailManager.OK);
    } 
 
 }
