@@ -19,7 +19,7 @@ public class IDClass
 
     protected Object clone()
     {
-        return (Object) new IDClass(numplayers);
+        return new IDClass(numplayers);
     }
 
     /** Converts the line that corresponds to a group id class into
@@ -65,7 +65,7 @@ public class IDClass
         if (!flag)
             throw new NotMatchFileException();
 
-        return (IDClass) new IDClass(numplayers);
+        return new IDClass(numplayers);
     }
 
     /** Returns a String representation of this object,

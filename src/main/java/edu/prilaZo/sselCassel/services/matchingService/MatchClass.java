@@ -41,8 +41,7 @@ public class MatchClass
      * the other. Each object keeps its own player count.
      */
     protected Object clone() {
-        MatchClass m = new MatchClass(this.matchgroups);
-        return m;
+        return new MatchClass(this.matchgroups);
     }
 
     /** Converts the line that corresponds to a match class into

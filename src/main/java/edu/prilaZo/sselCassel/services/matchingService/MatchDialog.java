@@ -401,7 +401,7 @@ public class MatchDialog extends JDialog{
     }
 		// The last argument selects the algorithm: 1 for cyclic, 2 for random, 3 for round robin.
 		if (radiobuttonCyclic.isSelected()) {
-			matchingService = new MatchingService(types.getNumberOfPlayers(),types.getNumberOfTypes(),1);
+			matchingService = new MatchingService(types.getNumberOfPlayers(),types.getNumberOfTypes(),MatchingAlgorithm.ZIPPER);
 		}
 		else if (radiobuttonRandom.isSelected()) {
       // With a single type, random matching uses the group-size constructor and sets algorithm 2
@@ -423,14 +423,14 @@ public class MatchDialog extends JDialog{
           }
         }
         matchingService = new MatchingService(types.getNumberOfPlayers(),group_size);
-        matchingService.setMatchingAlgorithm(2);
+        matchingService.setMatchingAlgorithm(MatchingAlgorithm.RANDOM);
       }
       else {
-        matchingService = new MatchingService(types.getNumberOfPlayers(),types.getNumberOfTypes(),2);
+        matchingService = new MatchingService(types.getNumberOfPlayers(),types.getNumberOfTypes(),MatchingAlgorithm.RANDOM);
       }
 		}
 		else if (radiobuttonRoundRobin.isSelected()) {
-			matchingService = new MatchingService(types.getNumberOfPlayers(),types.getNumberOfTypes(),3);
+			matchingService = new MatchingService(types.getNumberOfPlayers(),types.getNumberOfTypes(),MatchingAlgorithm.ROUND_ROBIN);
 		}
 		else {
 			JOptionPane.showMessageDialog(null,"You must select a sorting option","Information",JOptionPane.INFORMATION_MESSAGE);

@@ -514,10 +514,8 @@ public class MatchFile
    */
    public boolean writeToFile(String path) throws IOException
       {
-      boolean flag = false;
       File f = new File(path);
-      flag = writeToFile(f);
-      return flag;
+      return writeToFile(f);
       }
    /**
    * setFile changes the file for this matchfile.

@@ -367,7 +367,7 @@ public class MatchFileCreator extends JFrame {
   }
   private void menuitemOpen_actionPerformed(ActionEvent e) {
     //open dialog
-    JFileChooser test=null;
+    JFileChooser chooser=null;
 
 
     // Here we load the property for match file dir
@@ -377,30 +377,30 @@ public class MatchFileCreator extends JFrame {
     try {
       //go to project directory, if specified
       if (matchfile.getFile().getParentFile().exists()) {
-        test= new JFileChooser (matchfile.getFile().getParentFile());
+        chooser= new JFileChooser (matchfile.getFile().getParentFile());
       } else {
         // Here we check whether the default for match files exists
 
 
         if (new File(matchFileDir).exists()) {
-          test = new JFileChooser(matchFileDir);
+          chooser = new JFileChooser(matchFileDir);
         }
         else {
             //there's no directory specified as default
-            test = new JFileChooser();
+            chooser = new JFileChooser();
         }
       }
     }catch (NullPointerException ex) {
       try {
-        test = new JFileChooser(matchFileDir);
+        chooser = new JFileChooser(matchFileDir);
       }
       catch (NullPointerException npe) {
-        test=new JFileChooser();
+        chooser=new JFileChooser();
       }
     }
     ExtensionFilter filter = new ExtensionFilter();
     filter.setDirectoriesBlocked(false);
-    test.addChoosableFileFilter(filter);
+    chooser.addChoosableFileFilter(filter);
     //get current match file
     if (!matchfile.datatoString().equals("")) {
       //file opened and/or data modified
@@ -416,10 +416,10 @@ public class MatchFileCreator extends JFrame {
         else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
       }
     }
-    int opt=test.showOpenDialog(this);
+    int opt=chooser.showOpenDialog(this);
     if (opt==JFileChooser.APPROVE_OPTION){
       //assemble and place content into preview window
-      File file=test.getSelectedFile();
+      File file=chooser.getSelectedFile();
       try {
         // A chosen name that does not exist is created as an empty file and then opened.
         if (!file.exists()) {
@@ -516,42 +516,42 @@ public class MatchFileCreator extends JFrame {
   private void menuitemSaveAs_actionPerformed(ActionEvent e) {
     saveSucceeded=false;
     //open dialog
-    JFileChooser test=null;
+    JFileChooser chooser=null;
 
     ProjectPropertiesReader propertiesReader = new ProjectPropertiesReader();
     String matchFileDir = propertiesReader.getMatchFileDir();
     try {
       //go to project directory, if specified
       if (matchfile.getFile().getParentFile().exists()) {
-        test= new JFileChooser (matchfile.getFile().getParentFile());
+        chooser= new JFileChooser (matchfile.getFile().getParentFile());
       }
       else {
         if (new File(matchFileDir).exists()) {
-          test = new JFileChooser(matchFileDir);
+          chooser = new JFileChooser(matchFileDir);
         }
         else {
             //there's no directory specified as default
-            test = new JFileChooser();
+            chooser = new JFileChooser();
         }
       }
 
     }catch (NullPointerException ex) {
       try {
-        test = new JFileChooser(matchFileDir);
+        chooser = new JFileChooser(matchFileDir);
       }
       catch (NullPointerException npe) {
-        test=new JFileChooser();
+        chooser=new JFileChooser();
       }
     }
     ExtensionFilter filter = new ExtensionFilter();
-    test.addChoosableFileFilter(filter);
-    int opt=test.showSaveDialog(this);
+    chooser.addChoosableFileFilter(filter);
+    int opt=chooser.showSaveDialog(this);
     if (opt==JFileChooser.APPROVE_OPTION){
-      File file=test.getSelectedFile();
+      File file=chooser.getSelectedFile();
       // .match is appended only while the extension filter is the selected one and the name lacks
       // it. For example, "game" becomes "game.match", but under the all-files filter it stays
       // "game".
-      if (test.getFileFilter().equals(filter) && !file.getAbsolutePath().endsWith(".match")){
+      if (chooser.getFileFilter().equals(filter) && !file.getAbsolutePath().endsWith(".match")){
         file=new File(file.getAbsolutePath()+".match");
       }
       try {

@@ -95,11 +95,8 @@ public class MatchFileReader {
 
       for(int i = 2; i < insideVector.size(); i++) {
 
-        //create a matchClass
-        MatchClass mc= new MatchClass();
-
         //Cast the object into a MatchClass
-        mc = (MatchClass)insideVector.elementAt(i);
+        MatchClass mc= (MatchClass)insideVector.elementAt(i);
 
         //create the grouping list
         GroupingList groupingList = new GroupingList();

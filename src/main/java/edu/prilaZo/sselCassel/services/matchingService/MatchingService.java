@@ -177,8 +177,7 @@ public class MatchingService {
 	 */
 	private void setGroupings() {
 		for (int i = 0; i < matchClasses.size(); i++) {
-			MatchClass mc = new MatchClass();
-			mc = (MatchClass) matchClasses.elementAt(i);
+			MatchClass mc = (MatchClass) matchClasses.elementAt(i);
 			matchFile.addMatchClass(mc);
 
 			groupingList = new GroupingList();
@@ -335,7 +334,7 @@ public class MatchingService {
 	private Vector getRoundRobinMatching() {
 
 		Vector matchClassVector = new Vector();
-		boolean even = (num_players % 2 == 0) ? true : false;
+		boolean even = (num_players % 2 == 0);
 		// if number of number of players is even choose num_players-1
 		// rounds, otherwise use num_players number of rounds
 		int rounds = even ? (num_players - 1) : (num_players);
