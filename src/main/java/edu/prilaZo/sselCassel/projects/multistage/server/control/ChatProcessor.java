@@ -98,9 +98,7 @@ import org.apache.log4j.Category;
             // Messages come off in arrival order. This is called from receive, which already holds
             // the lock that addMessage uses.
             if (queue.size() < 1) return null;
-                MessagePacket mes = (MessagePacket)queue.remove(0);
-
-                return mes;
+                return (MessagePacket)queue.remove(0);
         }
 
         /**

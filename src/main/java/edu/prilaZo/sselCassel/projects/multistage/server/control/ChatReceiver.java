@@ -32,7 +32,7 @@ public class ChatReceiver extends ServerVariables implements Runnable
                                 MessagePacket mes = com.getChat(playerNum);
                                 // Only type 29 packets reach the processor; packets of any other
                                 // type are dropped.
-                                if (mes.getType() == 29) //chat message packet
+                                if (mes.getType() == MSConstants.CHAT_MESSAGE) //chat message packet
                                     proc.addMessage(mes);
                                 // A single exception ends this loop, and the receiver is not
                                 // restarted.

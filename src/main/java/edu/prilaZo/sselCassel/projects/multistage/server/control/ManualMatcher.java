@@ -211,7 +211,7 @@ public abstract class ManualMatcher extends ServerVariables implements MSConstan
       
       //Send the question request to all the clients
       for(int i=0; i < clients.size(); i++) {
-        Request req = new GameRequest(6);
+        Request req = new GameRequest(Request.MATCHING_QUESTIONS_REQUEST);
         Information info = new Information();
         info.addInfo("questions", questions);
         req.setSystemInfo(info);

@@ -242,7 +242,7 @@ public class MarketController
 				int source = mes.getSource();
 				int type = mes.getType();
 				// client asynchronous message
-				if (type == 22)
+				if (type == MSConstants.CLIENT_ASYNC_MESSAGE)
 				{
 					System.out.println("message received by server...");
 					VoteMultiMarketsMessage m = (VoteMultiMarketsMessage)mes.getObject();
@@ -792,8 +792,8 @@ public class MarketController
 		double[][] rval = new double[2][c.size()];
 		for (int i=0;i<c.size();i++)
 		{
-			rval[1][i] = ((VoteMultiMarketsMessage)((VoteMultiMarketsMessage)c.toArray()[i])).getAmount();
-			rval[0][i] = ((VoteMultiMarketsMessage)((VoteMultiMarketsMessage)c.toArray()[i])).getTimeProcessed();
+			rval[1][i] = ((VoteMultiMarketsMessage)c.toArray()[i]).getAmount();
+			rval[0][i] = ((VoteMultiMarketsMessage)c.toArray()[i]).getTimeProcessed();
 		}
 		return rval;
 	}

@@ -7,6 +7,7 @@ import edu.prilaZo.sselCassel.services.matchingService.Grouping;
 import edu.prilaZo.sselCassel.services.matchingService.GroupingList;
 import edu.prilaZo.sselCassel.services.matchingService.MatchClass;
 import edu.prilaZo.sselCassel.services.matchingService.MatchGroup;
+import edu.prilaZo.sselCassel.services.matchingService.MatchingAlgorithm;
 import edu.prilaZo.sselCassel.services.matchingService.MatchingService;
 
 import java.util.Random;
@@ -35,35 +36,35 @@ public class MatchMaker extends ServerVariables {
     matchingType = match.getMatchingType();
     if(matchingType == 2){ // random matching type
       activeMatchingType = 2;
-      matchings = new MatchingService(clients.size(), groupSize, 2, true);
+      matchings = new MatchingService(clients.size(), groupSize, MatchingAlgorithm.RANDOM, true);
     }
      if(matchingType == 1){ // groupings from the matching service
        activeMatchingType = 1;
-       matchings = new MatchingService(clients.size(), groupSize, 1);
+       matchings = new MatchingService(clients.size(), groupSize, MatchingAlgorithm.ZIPPER);
     }
      if( matchingType == 3){ // round_robin
        activeMatchingType = 3;
        // Round robin is built with size 1. The real groupSize is set in assignMatchGroups before
        // the groups are read.
-       matchings = new MatchingService(clients.size(),1, 3);
+       matchings = new MatchingService(clients.size(),1, MatchingAlgorithm.ROUND_ROBIN);
     }
-    if(matchingType == 98){ // input filename
-      activeMatchingType = 98;
+    if(matchingType == MSConstants.FILE_MATCHING){ // input filename
+      activeMatchingType = MSConstants.FILE_MATCHING;
        matchings = new MatchingService(match.getMatchFile());
        
     }
-    if(matchingType == 96){ // random matching without random typing
-      activeMatchingType = 96;
+    if(matchingType == MSConstants.SEMI_RANDOM){ // random matching without random typing
+      activeMatchingType = MSConstants.SEMI_RANDOM;
       // Type 96 has random typing off, so it reaches assignRolePreservedRandomGroups. That method
       // sends type 96 straight on to assignRandomGroups.
-      matchings = new MatchingService(clients.size(), groupSize, 2, false);
+      matchings = new MatchingService(clients.size(), groupSize, MatchingAlgorithm.RANDOM, false);
     }
-    if(matchingType == 100){ // fixed matching from the previous match
-      activeMatchingType = 100;
+    if(matchingType == MSConstants.FIXED_MATCHING){ // fixed matching from the previous match
+      activeMatchingType = MSConstants.FIXED_MATCHING;
       matchings = null; //fixed block so no matchings needed
     }
-    if (matchingType == 101) {
-      activeMatchingType = 101;
+    if (matchingType == MSConstants.MANUAL_MATCHING) {
+      activeMatchingType = MSConstants.MANUAL_MATCHING;
 
       //The groups are calculated by a manual matcher on demand,
       //so no matching service is used
@@ -86,10 +87,10 @@ public class MatchMaker extends ServerVariables {
       if (matchings == null) {
         // With no matching service, only types 100 and 101 assign groups. Any other active type
         // leaves the clients' groups untouched.
-        if (activeMatchingType == 100) {
+        if (activeMatchingType == MSConstants.FIXED_MATCHING) {
           assignFixedGroups();
         }
-        if (activeMatchingType == 101) {
+        if (activeMatchingType == MSConstants.MANUAL_MATCHING) {
           assignManualGroups();
         }
         return;
@@ -232,7 +233,7 @@ public class MatchMaker extends ServerVariables {
     
     Match match = (Match)matches.get(currentMatch);
     // Type 96 ends up fully random, so roles are not preserved for it.
-    if (match.getMatchingType() == 96) {
+    if (match.getMatchingType() == MSConstants.SEMI_RANDOM) {
       assignRandomGroups();
       return;
     }
@@ -340,7 +341,7 @@ public class MatchMaker extends ServerVariables {
       int[][] groups = null;
       
       //If we need a new instance
-      if (matchingType == 101 || manualMatcher == null) {
+      if (matchingType == MSConstants.MANUAL_MATCHING || manualMatcher == null) {
         
         //Get the name of the matcher to use
         String matcherType = props.getProperty("match." + currentMatch + ".matching");
@@ -378,7 +379,7 @@ public class MatchMaker extends ServerVariables {
       }
       
       //If we just need to continue the manual matching
-      if (matchingType == 99 && manualMatcher != null) {
+      if (matchingType == MSConstants.CONTINUE_LAST_MATCHING_SCHEME && manualMatcher != null) {
         groups = manualMatcher.continueManualMatching();
       }
       

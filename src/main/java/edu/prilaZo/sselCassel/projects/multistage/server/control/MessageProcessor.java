@@ -55,8 +55,7 @@ public class MessageProcessor extends ServerVariables {
       return null;
     }
     
-    MessagePacket mes = (MessagePacket) queue.remove(0);
-    return mes;
+    return (MessagePacket) queue.remove(0);
   }  
   
   /**

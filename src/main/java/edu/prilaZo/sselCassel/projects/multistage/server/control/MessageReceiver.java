@@ -1,5 +1,6 @@
 package edu.prilaZo.sselCassel.projects.multistage.server.control;
 
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 
 import org.apache.log4j.Category;
@@ -28,7 +29,7 @@ public class MessageReceiver extends ServerVariables implements Runnable {
         }
         int type = mes.getType();
         // Only message types 22 and 19 are queued; all others are passed back
-        if(type == 22 || type == 19) {
+        if(type == MSConstants.CLIENT_ASYNC_MESSAGE || type == MSConstants.TIME_ELAPSED_MESSAGE) {
           mproc.addMessage(mes);
         }
         else {

@@ -1,6 +1,7 @@
 package edu.prilaZo.sselCassel.projects.multistage.server.control;
 
 import edu.prilaZo.sselCassel.projects.multistage.server.data.Match;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 
 import org.apache.log4j.Category;
 
@@ -39,7 +40,7 @@ public class PeriodicPinger extends ServerVariables implements Runnable {
               Match match = (Match) matches.get(currentMatch);
               // A lost connection aborts that player's asynchronous round only in reauth mode 0
               // and only when a server map exists.
-              if (match.getAsyncReauthMode()==0 && serverMap!=null) {
+              if (match.getAsyncReauthMode()==MSConstants.ASYNC_REAUTH_ABORT && serverMap!=null) {
                 ServerControl scon = (ServerControl) serverMap.get(new Integer(i));
                 if (scon!=null) scon.abortAsynchronousRound();
               }

@@ -3,6 +3,7 @@ package edu.prilaZo.sselCassel.projects.multistage.server.control;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameResponse;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Request;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.RequestPacket;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Response;
 
 import org.apache.log4j.Category;
 
@@ -41,7 +42,7 @@ public class ResponseControl extends ServerVariables implements Runnable {
 			// A type-2 packet is the one abortRound sends itself, so only other types count as the
 			// player's own move.
 			synchronized(this) {
-				if( res.getType() != 2)
+				if( res.getType() != Response.SERVER_INITIATED_ABORT)
 					receivedMove = true;
 			}
 			lastRequest.invalidate();
@@ -78,7 +79,7 @@ public class ResponseControl extends ServerVariables implements Runnable {
 				// released, getResponse already throws.
 				abortRound = true;
 			}
-			com.sendInternalResponse(playerNum, new GameResponse(2));
+			com.sendInternalResponse(playerNum, new GameResponse(Response.SERVER_INITIATED_ABORT));
 			return true;
 		} 
 		catch(Exception e) {

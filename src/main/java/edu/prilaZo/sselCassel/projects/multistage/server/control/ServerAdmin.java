@@ -11,6 +11,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameMessage;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Message;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.QueuedMailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Request;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.SimpleObjectRegistry;
@@ -110,7 +111,7 @@ public class ServerAdmin extends ServerVariables implements Runnable {
       guiInput.deposit("Experiment finished - output written to " + output.getPath());
 
       for (int i = 0; i < clients.size(); i++)
-        com.sendMessage(i, new GameMessage(null, 30, -1)); // KILL_CLIENT_MESSAGE
+        com.sendMessage(i, new GameMessage(null, MSConstants.KILL_CLIENT_MESSAGE, Message.SYSTEM_SOURCE)); // KILL_CLIENT_MESSAGE
       shutdown();
     } catch (Exception e) {
       log.error("The server failed to run the experiment" + MSConstants.newline + e, e);

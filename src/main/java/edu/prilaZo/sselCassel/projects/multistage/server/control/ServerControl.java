@@ -189,7 +189,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                     ui.updateClientInfo(players[i]);
 
                 //rounds advance on their own after the game delay
-                if (roundAdvancement == 1) {
+                if (roundAdvancement == INDEPENDENT_ADVANCEMENT) {
                     // In auto-advance mode (roundAdvancement == 1), the last round is detected
                     // here from maxRounds. With 10 rounds, endMatch is set during round 9.
                     if (roundNum == maxRounds - 1) {
@@ -212,7 +212,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                         // update carries 2. It is stored in clientUpdates, which become
                         // readyUpdates after the swap below.
                         clientUpdates[i].setNumRounds(roundNum + 2);
-                        if (roundAdvancement == 0)
+                        if (roundAdvancement == SYNCHRONIZED_ADVANCEMENT)
                             ui.setReadyForNextGame(players[i]);
                     }
                 }
@@ -225,7 +225,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                 swapUpdateBank();
 
                 //wait for the signal to start the next round
-                while (!moveToNextGame && !endMatch && roundAdvancement == 0)
+                while (!moveToNextGame && !endMatch && roundAdvancement == SYNCHRONIZED_ADVANCEMENT)
                     wait();
             }
 
@@ -325,14 +325,14 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             com.sendRequest(playerNum, iReq);
             // A last request of type 5 is not resent. Any other type is repeated so that the
             // client can answer it again.
-            if (req.getType() != 5) {
+            if (req.getType() != Request.INVALIDATED_REQUEST) {
                 com.sendRequest(playerNum, req);
             }
             sendReauthMessages(partnerNum);
             // During an asynchronous round the client also gets a type 27 message, the same type
             // processAbortedRound sends.
             if (asyncMode) {
-                Message mes = new GameMessage(null, 27, -2);
+                Message mes = new GameMessage(null, ABORT_ROUND_MESSAGE, Message.SERVER_SOURCE);
                 com.sendMessage(playerNum, mes);
             }
 
@@ -485,7 +485,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             if (this.countdownTimer != null)
                 countdownTimer.cancel();
 
-            MessagePacket elapsed = new MessagePacket(null, 19, -2);
+            MessagePacket elapsed = new MessagePacket(null, TIME_ELAPSED_MESSAGE, Message.SERVER_SOURCE);
             mproc.addMessage(elapsed);
         } catch (Exception e) {
             log.error("Failed to terminate an asynchronous round early" + newline + e, e);
@@ -554,7 +554,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
 
             // The UI switches to async mode only for timed rounds in manual-advance mode. The
             // untimed overload passes -1, which skips this.
-            if (time >= 0 && this.roundAdvancement == 0)
+            if (time >= 0 && this.roundAdvancement == SYNCHRONIZED_ADVANCEMENT)
                 ui.activateAsyncMode();
 
             //send the outgoing request messages to the clients in the group
@@ -582,7 +582,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             for (int i = 0; i < groupSize; i++)
                 lastRequests[i].invalidate();
 
-            if (time >= 0 && this.roundAdvancement == 0)
+            if (time >= 0 && this.roundAdvancement == SYNCHRONIZED_ADVANCEMENT)
                 ui.deactivateAsyncMode();
 
             this.asyncMode = false;
@@ -629,7 +629,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
         try {
             // Message type 21 with source -3 is fixed for these free-form messages. Use
             // sendMessage for another type or source.
-            Message mes = new GameMessage(obj, 21, -3);
+            Message mes = new GameMessage(obj, SERVER_ASYNC_MESSAGE, Message.EXTENSION_SOURCE);
             com.sendMessage(players[partnerNum], mes);
         } catch (Exception e) {
             log.error("Failed to send a server asynchronous message to client partner num " + partnerNum +
@@ -793,7 +793,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             labels.add(normalMatchStr);
 
 
-            Message mes = new GameMessage(labels, 28, -2);
+            Message mes = new GameMessage(labels, HISTORY_LABELS_CHANGE_MESSAGE, Message.SERVER_SOURCE);
             // Stored under one key, so a reconnecting client gets the latest labels and each call
             // replaces the previous one.
             storeReauthMessage(partnerNum, "history_labels",mes);
@@ -1002,7 +1002,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     protected void sendMessageString(int partnerNum, String message) throws AbortRoundException {
         try {
-            Message mes = new GameMessage(message, 2, -2);
+            Message mes = new GameMessage(message, MESSAGE_STRING_REQUEST, Message.SERVER_SOURCE);
             com.sendMessage(players[partnerNum], mes);
         } catch (Exception e) {
             log.error("Failed to send a text message to client partner num " + partnerNum +
@@ -1021,7 +1021,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     protected void updateStatus(int partnerNum, String statusText) {
         try {
-            Message mes = new GameMessage(statusText, 3, -2);
+            Message mes = new GameMessage(statusText, STATUS_CHANGE_REQUEST, Message.SERVER_SOURCE);
             // Unlike sendMessageString, a failure here is only logged and does not abort the
             // round.
             com.sendMessage(players[partnerNum], mes);
@@ -1042,7 +1042,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     protected void sendImmediateGameUpdate(int partnerNum, Object message) {
         try {
-            Message mes = new GameMessage(message, 5, -2);
+            Message mes = new GameMessage(message, GAME_SPECIFIC_REQUEST, Message.SERVER_SOURCE);
             com.sendMessage(players[partnerNum], mes);
             log.debug("Sent a game specific request to player " + players[partnerNum] + " to be processed by client GUI");
         } catch (Exception e) {
@@ -1502,7 +1502,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                     nullList.add(new Integer(i));
                 } else {
                     Object[] info = {titleText, messages[i], buttonText};
-                    rmes = new GameMessage(info, 20, -2);
+                    rmes = new GameMessage(info, ROUND_INFO_REQUEST, Message.SERVER_SOURCE);
                     // The dialog is kept for reauthentication until the client confirms it, so a
                     // client that reconnects before confirming sees it again.
                     storeReauthMessage(i, "round_info", rmes);
@@ -1518,7 +1518,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                     MessagePacket mes = com.getMessage(players[i]);
                     // Type 24 is the confirmation. Any other message is handed back through
                     // sendInternalMessage, so other readers still get it.
-                    if (mes.getType() == 24) {
+                    if (mes.getType() == CONTINUE_ROUND_MESSAGE) {
                         removeReauthMessage(i, "round_info");
                         ui.updateClientStatus(players[i], "Message Confirmed");
                         break;
@@ -1557,7 +1557,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                     nullList.add(new Integer(i));
                 } else {
                     Object[] info = {titleText, messages[i], buttonText};
-                    rmes = new GameMessage(info, 20, -2);
+                    rmes = new GameMessage(info, ROUND_INFO_REQUEST, Message.SERVER_SOURCE);
                     storeReauthMessage(i, "round_info", rmes);
                     com.sendMessage(players[i], rmes);
                     ui.updateClientStatus(players[i], "Confirming Message");
@@ -1571,7 +1571,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                     for (int i = 0; i < ServerVariables.groupSize; i++) {
                         while (!nullList.contains(new Integer(i))) {
                             MessagePacket mes = com.getMessage(players[i]);
-                            if (mes.getType() == 24) {
+                            if (mes.getType() == CONTINUE_ROUND_MESSAGE) {
                                 removeReauthMessage(i, "round_info");
                                 ui.updateClientStatus(players[i], "Message Confirmed");
                                 break;
@@ -1718,7 +1718,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                         nullList.add(new Integer(i));
                     } else {
                         Object[] qPacket = {titleText, buttonText, new Integer(timeLimit), batch[i]};
-                        qmes = new GameMessage(qPacket, 25, -2);
+                        qmes = new GameMessage(qPacket, QUESTION_DIALOG_REQUEST, Message.SERVER_SOURCE);
                         // The question dialog is kept for reauthentication until the answers
                         // arrive, so a reconnecting client is asked again.
                         storeReauthMessage(i, "question_message", qmes);
@@ -1733,7 +1733,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                         MessagePacket mes = com.getMessage(players[i]);
                         // Type 34 carries the answered question Vector. Other messages are handed
                         // back with sendInternalMessage.
-                        if (mes.getType() == 34) {
+                        if (mes.getType() == QUESTION_DIALOG_RESPONSE) {
                             removeReauthMessage(i, "question_message");
                             ui.updateClientStatus(players[i], "Questions Answered");
                             Vector answers = (Vector) mes.getObject();
@@ -1815,7 +1815,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
 
             for (int i = 0; i < questions.length; i++) {
                 Object[] qPacket = {titleText, buttonText, new Integer(timeLimit), questions[i]};
-                Message qmes = new GameMessage(qPacket, 25, -2);
+                Message qmes = new GameMessage(qPacket, QUESTION_DIALOG_REQUEST, Message.SERVER_SOURCE);
                 // All batches share the key "question_message", so only the latest batch is kept
                 // for reauthentication.
                 storeReauthMessage(partnerNum, "question_message", qmes);
@@ -1828,7 +1828,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                         try {
                             while (true) {
                                 MessagePacket mes = com.getMessage(player);
-                                if (mes.getType() == 34) {
+                                if (mes.getType() == QUESTION_DIALOG_RESPONSE) {
                                     removeReauthMessage(partnerNum, "question_message");
                                     ui.updateClientStatus(player, "Questions Answered");
                                     Vector answers = (Vector) mes.getObject();
@@ -2074,7 +2074,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
         try {
             BarGraphUpdate update = new BarGraphUpdate(subtitle, title, caption, labels, values, ymax, format);
             // Failures are only logged, so the game sequence goes on without the graph.
-            Message mes = new GameMessage(update, 7, -2);
+            Message mes = new GameMessage(update, UPDATE_BAR_GRAPH, Message.SERVER_SOURCE);
             com.sendMessage(players[partnerNum], mes);
         } catch (Exception e) {
             log.error("Failed to update bar graph " + subtitle + " for player " + players[partnerNum] + newline + e, e);
@@ -2094,7 +2094,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
     protected void updateStatPanel(int partnerNum, String name, String[] rlabels, String[] clabels, String[][] data) {
         try {
             StatPanelUpdate update = new StatPanelUpdate(name, rlabels, clabels, data);
-            Message mes = new GameMessage(update, 8, -2);
+            Message mes = new GameMessage(update, UPDATE_STAT_PANEL, Message.SERVER_SOURCE);
             com.sendMessage(players[partnerNum], mes);
         } catch (Exception e) {
             log.error("Failed to update stat panel " + name + " for player " + players[partnerNum] + newline + e, e);
@@ -2181,7 +2181,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     protected void updateFinishMessage(int partnerNum, String completionMessage) {
         try {
-            Message mes = new GameMessage(completionMessage, 4, -2);
+            Message mes = new GameMessage(completionMessage, FINISH_MESSAGE_REQUEST, Message.SERVER_SOURCE);
             com.sendMessage(players[partnerNum], mes);
             log.debug("Completion message sent to player " + players[partnerNum]);
         } catch (Exception e) {
@@ -2421,7 +2421,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
         TimerTask task = new TimerTask() {
             public void run() {
                 try {
-                    MessagePacket elapsed = new MessagePacket(null, 19, -2);
+                    MessagePacket elapsed = new MessagePacket(null, TIME_ELAPSED_MESSAGE, Message.SERVER_SOURCE);
                     mproc.addMessage(elapsed);
                 } catch (Exception e) {
                     log.error("Failed to create asynchronous time expiration message" + MSConstants.newline + e, e);
@@ -2457,10 +2457,10 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
 
                     // Only the primary control updates the shared UI, and only in manual-advance
                     // mode. An untimed round shows -1.
-                    if (primaryControl && initTime >= 0 && roundAdvancement == 0)
+                    if (primaryControl && initTime >= 0 && roundAdvancement == SYNCHRONIZED_ADVANCEMENT)
                         ui.updateTimeLeft(currentMatch, roundNum, timeLeft / 1000);
 
-                    if (primaryControl && initTime < 0 && roundAdvancement == 0)
+                    if (primaryControl && initTime < 0 && roundAdvancement == SYNCHRONIZED_ADVANCEMENT)
                         ui.updateTimeLeft(currentMatch, roundNum, -1L);
 
                 } catch (Exception e) {
@@ -2482,7 +2482,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             for (int i = 0; i < groupSize; i++) {
                 // Partners are handled one at a time: type 23 is sent, then that player's response
                 // is read and dropped.
-                com.sendMessage(players[i], new GameMessage(null, 23, -2));
+                com.sendMessage(players[i], new GameMessage(null, DUMMY_MOVE_MESSAGE, Message.SERVER_SOURCE));
                 com.getResponse(players[i]); //receive it,but don't do anything with it
             }
         } catch (Exception e) {
@@ -2512,7 +2512,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     private void sendRequest(int playerNum, Information info) {
         try {
-            Request req = new GameRequest(1);
+            Request req = new GameRequest(Request.GAME_REQUEST);
             if (info != null) req.setGameInfo(info);
 
             int partnerNum = getPartnerNum(playerNum);
@@ -2531,9 +2531,9 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             // second time.
             clientUpdates[partnerNum].resetClientColumns();
 
-            Request firstReq = new GameRequest(1);
+            Request firstReq = new GameRequest(Request.GAME_REQUEST);
             if (info != null) firstReq.setGameInfo(info);
-            firstReq.setType(4);
+            firstReq.setType(Request.FIRST_GAME_REQUEST);
 
             Information sysInfo = new Information();
             sysInfo.addInfo("clientData", clientData[partnerNum]);
@@ -2615,8 +2615,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
             responder.start(); //init the actual thread object
 
             responder.join(); //wait for the responder to finish before reading its response
-            RequestPacket res = rcons[partnerNum].getResponse();
-            return res;
+            return rcons[partnerNum].getResponse();
         } catch (InterruptedException e) {
             log.error("Failed to get a response from player " + playerNum + MSConstants.newline + e, e);
             throw new AbortRoundException();
@@ -2664,7 +2663,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                 // The type 27 message goes to all players in async mode. After a manual abort it
                 // goes only to players whose move was not received.
                 if (asyncMode || (e.getAbortionType() == AbortRoundException.MANUAL_ABORTION && !rcons[i].receivedMove())) {
-                    Message mes = new GameMessage(null, 27, -2);
+                    Message mes = new GameMessage(null, ABORT_ROUND_MESSAGE, Message.SERVER_SOURCE);
                     com.sendMessage(players[i], mes);
                 }
             }
@@ -2718,7 +2717,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                 }
 
                 for (int i = 0; i < players.length; i++) {
-                    Message mes = new GameMessage(null, 26, -2);
+                    Message mes = new GameMessage(null, END_MATCH_REQUEST, Message.SERVER_SOURCE);
                     // The finish message is kept for reauthentication, so a client that reconnects
                     // now still gets it.
                     storeReauthMessage(i, "finish_match", mes);
@@ -2762,25 +2761,25 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
      */
     private void sendUpdateRequest(int partnerNum, boolean endgame) {
         try {
-            Request req = new GameRequest(2);
+            Request req = new GameRequest(Request.UPDATE_ONLY_REQUEST);
             Information sysInfo = new Information();
             sysInfo.addInfo("clientUpdate", readyUpdates[partnerNum]);
             req.setSystemInfo(sysInfo);
             // The end flag switches the request to type 3.
             if (endgame)
-                req.setType(3);
+                req.setType(Request.KILL_MATCH_REQUEST);
 
             com.sendRequest(players[partnerNum], req);
 
             // The stored copy carries the full ClientData (type 4, or type 3 at the end), so a
             // reconnecting client gets its whole history.
-            Request firstReq = new GameRequest(2);
-            firstReq.setType(4);
+            Request firstReq = new GameRequest(Request.UPDATE_ONLY_REQUEST);
+            firstReq.setType(Request.FIRST_GAME_REQUEST);
             Information sysInfo2 = new Information();
             sysInfo2.addInfo("clientData", clientData[partnerNum]);
             firstReq.setSystemInfo(sysInfo2);
             if (endgame)
-                firstReq.setType(3);
+                firstReq.setType(Request.KILL_MATCH_REQUEST);
 
             lastRequests[partnerNum] = firstReq;
             log.debug("Sent update game request to player " + players[partnerNum]);
@@ -2802,7 +2801,7 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
         try {
             // This request is rebuilt from the current Match and ClientData, not replayed from
             // earlier traffic.
-            Request req = new GameRequest(0);
+            Request req = new GameRequest(Request.INIT_GAME_REQUEST);
             Information sysInfo = new Information();
             sysInfo.addIntInfo("id", cdata.getId());
             sysInfo.addStringInfo("gameType", match.getGameType());

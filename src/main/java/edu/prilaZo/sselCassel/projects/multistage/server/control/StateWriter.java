@@ -363,14 +363,14 @@ public abstract class StateWriter
 		{
 			ClientData cdata = (ClientData) ServerVariables.clients.get(client);
 			/* write output as returned from the module */
-			String substring = "match." + (match) + ".client." + client + ".";
+			String keyPrefix = "match." + (match) + ".client." + client + ".";
 			Vector clientOutput = cdata.getMatchOutput(match);
 			if (clientOutput != null)
 			{
 				for (int j = 0; j < clientOutput.size(); j++)
 				{
 					String[] output = (String[]) clientOutput.get(j);
-					String line = substring + output[0] + "=" + output[1];
+					String line = keyPrefix + output[0] + "=" + output[1];
 					fwriter.write(line + MSConstants.newline);
 				}
 			}
@@ -410,16 +410,16 @@ public abstract class StateWriter
 			}
 
 			/* write client-specific data */
-			String substring;
+			String keyPrefix;
 			for (int i = 0; i < clients.size(); i++)
 			{
 				if (!wasClientAborted(match, round, i))
 				{
 					ClientData cdata = (ClientData) clients.get(i);
 					/* output the performance here */
-					substring = "match." + (match) + ".client." + (i) + ".round." + (round) + ".";
+					keyPrefix = "match." + (match) + ".client." + (i) + ".round." + (round) + ".";
 					// Keys take the form match.<m>.client.<i>.round.<r>.payoff=<value>.
-					fwriter.write(substring + "payoff=" + cdata.getPayoff(match, round) + MSConstants.newline);
+					fwriter.write(keyPrefix + "payoff=" + cdata.getPayoff(match, round) + MSConstants.newline);
 					writeClientRoundOutput(round, match, i);
 				}
 			}
@@ -461,14 +461,14 @@ public abstract class StateWriter
 		{
 			ClientData cdata = (ClientData) ServerVariables.clients.get(client);
 			/* write output as returned from the module */
-			String substring = "match." + (match) + ".client." + client + ".round." + round + ".";
+			String keyPrefix = "match." + (match) + ".client." + client + ".round." + round + ".";
 			Vector clientOutput = cdata.getRoundOutput(match, round);
 			if (clientOutput != null)
 			{
 				for (int j = 0; j < clientOutput.size(); j++)
 				{
 					String[] output = (String[]) clientOutput.get(j);
-					String line = substring + output[0] + "=" + output[1];
+					String line = keyPrefix + output[0] + "=" + output[1];
 					fwriter.write(line + MSConstants.newline);
 				}
 			}

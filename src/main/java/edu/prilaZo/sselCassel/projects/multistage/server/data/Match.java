@@ -553,8 +553,8 @@ public class Match {
 	public String getPackageName() { return packageName; }
 	
 	/**
-	* @param P the name of the package containing the classes for the GameData and Parameter classes.
+	* @param packageName the name of the package containing the classes for the GameData and Parameter classes.
 	*/
-	public void setPackageName(String P) { packageName = P; }
+	public void setPackageName(String packageName) { this.packageName = packageName; }
 	
 }

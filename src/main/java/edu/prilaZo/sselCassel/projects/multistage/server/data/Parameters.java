@@ -559,9 +559,9 @@ public class Parameters extends ServerVariables implements Serializable{
             }
             ph.setParamValue(reauthMode);
             if(reauthMode.equalsIgnoreCase("manual")) {
-                mode = 1;
+                mode = MSConstants.ASYNC_REAUTH_MANUAL;
             } else if (reauthMode.equalsIgnoreCase("abort")) {
-                mode = 0;
+                mode = MSConstants.ASYNC_REAUTH_ABORT;
             } else {
                 throw(new InvalidParameterException("The asyncReauthMode parameter must be set to either 'manual' or 'abort'"));
             }
@@ -584,11 +584,11 @@ public class Parameters extends ServerVariables implements Serializable{
             }
             ph.setParamValue(advancementStr);
             if(advancementStr.equalsIgnoreCase("independent")) {
-                mode = 1;
+                mode = MSConstants.INDEPENDENT_ADVANCEMENT;
                 log.info("Match " + m + " will use independent round " +
                 "advancement rules");
             } else if (advancementStr.equalsIgnoreCase("synchronized")) {
-                mode = 0;
+                mode = MSConstants.SYNCHRONIZED_ADVANCEMENT;
                  log.info("Match " + m + " will use synchronized round " +
                 "advancement rules");
             } else {
@@ -875,13 +875,13 @@ public class Parameters extends ServerVariables implements Serializable{
             // leaves -1 and records the message on the holder.
             if(matchingType.equalsIgnoreCase("random")) {
                 log.info("Match " + m + " is using random partnerization with role (partner number) preservation");
-                matching = 96;
+                matching = MSConstants.SEMI_RANDOM;
             } else if (matchingType.equalsIgnoreCase("totalrandom")) {
                 log.info("Match " + m + " is using total random partnerization");
                 matching = 2;
             } else if (matchingType.equalsIgnoreCase("parameters") || matchingType.equalsIgnoreCase("parameter") ) {
                 log.info("Match " + m + " is using matching specified in the parameter file");
-                matching = 97;
+                matching = MSConstants.PARAMETER_MATCHING;
             } else if (matchingType.equalsIgnoreCase("file")) {
                 log.info("Match " + m + " is using matching specified in matchfile");
                 // "file" is accepted only when a match.m.matchFile key exists. The file itself is
@@ -890,7 +890,7 @@ public class Parameters extends ServerVariables implements Serializable{
                 if(fileStr == null) {
                     throw(new Exception("No match file specified for match " + m));
                 } else {
-                    matching = 98;
+                    matching = MSConstants.FILE_MATCHING;
                 }
             } else if (matchingType.equalsIgnoreCase("zipper")) {
                 log.info("Match " + m + " is using the zipper algorithm for matching");
@@ -904,10 +904,10 @@ public class Parameters extends ServerVariables implements Serializable{
                 }
             } else if(matchingType.equalsIgnoreCase("fixed")) {
                 log.info("Match " + m + " is using fixed matching: groups will remain identical to those of the last match");
-                matching = 100;
+                matching = MSConstants.FIXED_MATCHING;
             } else if(matchingType.equalsIgnoreCase("continue")) {
                 log.info("Match " + m + " is continuing the matching scheme of the previous match");
-                matching = 99;
+                matching = MSConstants.CONTINUE_LAST_MATCHING_SCHEME;
             } else {
                 // Any other name is taken as a class "<name>Matcher" in the gamematchers package.
                 // It must accept this group size.
@@ -920,7 +920,7 @@ public class Parameters extends ServerVariables implements Serializable{
                     try{
                          if(matcher.verifyGroupSize(groupSize) == true) {
                              log.info("Match " + m + " will use the manual matching scheme " + matchingType);
-                             matching = 101;
+                             matching = MSConstants.MANUAL_MATCHING;
                          } else {
                              throw (new InvalidParameterException());
                          }
@@ -976,9 +976,9 @@ public class Parameters extends ServerVariables implements Serializable{
             String prop = (String) allProps.nextElement();
             String origPrefix = "match." + original + ".";
             if(prop.startsWith(origPrefix)) {
-                int matchIndex = origPrefix.length();
+                int prefixLength = origPrefix.length();
                 String prefix = "match." + m + ".";
-                String suffix = prop.substring(matchIndex);
+                String suffix = prop.substring(prefixLength);
                 String newProp = prefix + suffix;
 
                 // Only keys the clone lacks are copied, so the clone's own settings win. For

@@ -141,11 +141,9 @@ public class MailServerAuthenticator extends ServerAuthenticator implements MSCo
 	 */
 	
 	public AuthorizationPacket receiveAuthRequestIfPossible(){
-		AuthorizationPacket auth_request;
 		try{
 			// Any exception here, including a failed cast, gives null to the caller.
-			auth_request = (AuthorizationPacket)auth_in.receiveIfPossible();
-			return auth_request;
+			return (AuthorizationPacket)auth_in.receiveIfPossible();
 		}
 		catch(Exception e){
 			log.error("Failed to receive an authentication request", e);
@@ -160,11 +158,9 @@ public class MailServerAuthenticator extends ServerAuthenticator implements MSCo
 	 */
 	
 	public AuthorizationPacket receiveAuthRequest(){
-		AuthorizationPacket auth_request;
 		try{
 			// Any exception here, including a failed cast, gives null to the caller.
-			auth_request = (AuthorizationPacket)auth_in.receive();
-			return auth_request;
+			return (AuthorizationPacket)auth_in.receive();
 		}
 		catch(Exception e){
 			log.error("Failed to receive an authentication request", e);

@@ -315,7 +315,7 @@ public class MailServerCommunicator implements ServerCommunicator, MSConstants{
 			for (int i = 0; i < numPlayers; i++){
 				Mailbox pingOut = (Mailbox)pingOutboxes.get(new Integer(i));
 				Mailbox pingIn = (Mailbox)pingInboxes.get(new Integer(i));
-				pingOut.deposit(new GamePingPacket(0));
+				pingOut.deposit(new GamePingPacket(CONNECTION_REQUEST));
 				pingers[i] = (PingPacket)pingIn.receive();
 			}
 			log.info("Server-side client connection verification system initialized and running");
@@ -336,7 +336,7 @@ public class MailServerCommunicator implements ServerCommunicator, MSConstants{
 			PingPacket received = null;
 			Mailbox pingOut = (Mailbox)pingOutboxes.get(new Integer(client));
 			Mailbox pingIn = (Mailbox)pingInboxes.get(new Integer(client));
-			pingOut.deposit(new GamePingPacket(0));
+			pingOut.deposit(new GamePingPacket(CONNECTION_REQUEST));
 			// This polls up to 10 times with 500 ms waits, so it gives up after about 5 seconds.
 			// wait releases this object's monitor while it waits, and the synchronized method
 			// guarantees the monitor is held.
@@ -372,7 +372,7 @@ public class MailServerCommunicator implements ServerCommunicator, MSConstants{
 		try{
 			// Only a status of exactly 1 counts as connected. A null pinger or a failing getStatus
 			// call also ends in the catch block.
-			if(pingers[client].getStatus() != 1){
+			if(pingers[client].getStatus() != CONNECTION_VERIFIED){
 				throw new Exception();
 			}
 			return true;

@@ -88,11 +88,11 @@ public class BarterMarketControl extends GameControlBase {
 		boolean running = true;
 		while (running) {
 			MessagePacket mes = mproc.receive();
-			if (mes.getType() == 19) {
+			if (mes.getType() == TIME_ELAPSED_MESSAGE) {
 				sendAll(new BarterMarketMessage(7));
 				break;
 			}
-			if (mes.getType() != 22 || !(mes.getObject() instanceof BarterMarketMessage))
+			if (mes.getType() != CLIENT_ASYNC_MESSAGE || !(mes.getObject() instanceof BarterMarketMessage))
 				continue;
 			BarterMarketMessage b = (BarterMarketMessage) mes.getObject();
 			int source = mes.getSource();

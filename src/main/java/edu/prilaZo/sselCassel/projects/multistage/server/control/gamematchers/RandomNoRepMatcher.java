@@ -35,7 +35,7 @@ public class RandomNoRepMatcher extends ManualMatcher {
 	 * Builds one round. Formed pairs are removed from remaining even when this returns null, and
 	 * null marks the end of the schedule.
 	 */
-	public int[][] generateGroup() throws Exception {
+	public int[][] generateRound() throws Exception {
 		int[][] groups = new int[numPlayers/groupSize][groupSize];
 		Vector notAssigned = new Vector();
 		for(int i = 0; i < numPlayers; i++)
@@ -124,7 +124,7 @@ public class RandomNoRepMatcher extends ManualMatcher {
 			
 		}
 		
-		return ((Integer)largestLosers.get(rand.nextInt(largestLosers.size()))).intValue();
+		return largestLosers.get(rand.nextInt(largestLosers.size())).intValue();
 	}
 	
 	/**
@@ -162,8 +162,8 @@ public class RandomNoRepMatcher extends ManualMatcher {
 		// With 10 players and groupSize 2: 90/2 gives 45 pairs, with 5 groups per round, so 9
 		// rounds.
 		long numCombinations = factorial(numPlayers, groupSize) / factorial(groupSize);
-		long playersPerGroup = (long)numPlayers / (long)groupSize;
-		int optimalNumGroups = (int)(numCombinations/playersPerGroup);
+		long groupsPerRound = (long)numPlayers / (long)groupSize;
+		int optimalNumRounds = (int)(numCombinations/groupsPerRound);
 		
 		for(int i = 0; i < numPlayers; i++) {
 			Vector allowed = new Vector();
@@ -174,17 +174,17 @@ public class RandomNoRepMatcher extends ManualMatcher {
 		}
 		
 		while(true) {
-			int[][] group = generateGroup();
+			int[][] round = generateRound();
 			
-			if(group == null)
+			if(round == null)
 				break;
 			
-			groupArrays.add(group);
+			groupArrays.add(round);
 		}
 		
 		// Only a full schedule, where every pair meets exactly once, is kept; otherwise it
 		// rebuilds from scratch. index becomes 1 because round 0 is returned here.
-		if(groupArrays.size() == optimalNumGroups) {
+		if(groupArrays.size() == optimalNumRounds) {
 			index++;
 			return (int[][])groupArrays.get(0);
 		}

@@ -8,6 +8,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.GamePingPacket;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameResponse;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.QueuedMailbox;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Response;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.SimpleObjectRegistry;
 
 import java.rmi.RemoteException;
@@ -85,7 +86,7 @@ public class FinishControlTest extends TestCase
 	            inbox = new QueuedMailbox(3);
 	            // Each inbox and pingIn starts with one message already queued, so the first read
 	            // from either has something waiting.
-	            inbox.deposit(new GameResponse(1));
+	            inbox.deposit(new GameResponse(Response.CONFIRM_FINISHED_CHOICE));
 	            pingIn = new QueuedMailbox(6);
 	            pingIn.deposit(new GamePingPacket(0));
 	            pingOut = new QueuedMailbox(6);

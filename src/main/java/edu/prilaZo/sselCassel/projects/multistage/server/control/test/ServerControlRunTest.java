@@ -52,18 +52,6 @@ public class ServerControlRunTest extends ServerControl implements
 
 	private ServerGUI uiMock;
 
-	/**
-	 * These Class objects are looked up lazily by class$ on first use and then cached in these
-	 * static fields.
-	 */
-	static Class class$edu$prilaZo$sselCassel$projects$multistage$server$interfaces$ServerGUI;
-
-	static Class class$edu$prilaZo$sselCassel$projects$multistage$server$data$Parameters;
-
-	static Class class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData;
-
-	static Class class$java$util$Hashtable;
-
 	public void initialize() {
 
 	}
@@ -88,8 +76,7 @@ public class ServerControlRunTest extends ServerControl implements
 		setUpInit();
 		runInit();
 		uiControl = (MockClassControl) MockClassControl
-				.createControl(class$edu$prilaZo$sselCassel$projects$multistage$server$interfaces$ServerGUI != null ? class$edu$prilaZo$sselCassel$projects$multistage$server$interfaces$ServerGUI
-						: (class$edu$prilaZo$sselCassel$projects$multistage$server$interfaces$ServerGUI = class$("edu.prilaZo.sselCassel.projects.multistage.server.interfaces.ServerGUI")));
+				.createControl(ServerGUI.class);
 		uiMock = (ServerGUI) uiControl.getMock();
 		ServerVariables.ui = uiMock;
 	}
@@ -200,8 +187,7 @@ public class ServerControlRunTest extends ServerControl implements
 		 * Create Mock Parameters class
 		 */
 		paramsControl = (MockClassControl) MockClassControl
-				.createControl(class$edu$prilaZo$sselCassel$projects$multistage$server$data$Parameters != null ? class$edu$prilaZo$sselCassel$projects$multistage$server$data$Parameters
-						: (class$edu$prilaZo$sselCassel$projects$multistage$server$data$Parameters = class$("edu.prilaZo.sselCassel.projects.multistage.server.data.Parameters")));
+				.createControl(Parameters.class);
 		paramsMock = (Parameters) paramsControl.getMock();
 		matchVector = new Vector(3);
 		matchVector.add(tempMatch);
@@ -214,12 +200,10 @@ public class ServerControlRunTest extends ServerControl implements
 		 * Create Mock ClientData classes
 		 */
 		clientDataControl_0 = (MockClassControl) MockClassControl
-				.createControl(class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData != null ? class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData
-						: (class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData = class$("edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData")));
+				.createControl(ClientData.class);
 		clientDataMock_0 = (ClientData) clientDataControl_0.getMock();
 		clientDataControl_1 = (MockClassControl) MockClassControl
-				.createControl(class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData != null ? class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData
-						: (class$edu$prilaZo$sselCassel$projects$multistage$shared$data$ClientData = class$("edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData")));
+				.createControl(ClientData.class);
 		clientDataMock_1 = (ClientData) clientDataControl_1.getMock();
 		// Client 0 and client 1 sit at indexes 0 and 1. The capacity of 3 is only an initial size.
 		ServerVariables.clients = new Vector(3);
@@ -230,22 +214,9 @@ public class ServerControlRunTest extends ServerControl implements
 		 * Create Mock matchHistory objects
 		 */
 		matchHistoryControl = (MockClassControl) MockClassControl
-				.createControl(class$java$util$Hashtable != null ? class$java$util$Hashtable
-						: (class$java$util$Hashtable = class$("java.util.Hashtable")));
+				.createControl(Hashtable.class);
 		matchHistoryMock = (Hashtable) matchHistoryControl.getMock();
 		matchHistoryVector = new Vector(1);
 		matchHistoryVector.add(matchHistoryMock);
-	}
-
-	/**
-	 * Loads a class by name and rethrows ClassNotFoundException as NoClassDefFoundError, keeping
-	 * the original as its cause.
-	 */
-	static Class class$(String x0) {
-		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
-		}
 	}
 }

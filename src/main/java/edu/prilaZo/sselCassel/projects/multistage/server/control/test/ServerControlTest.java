@@ -17,14 +17,12 @@ public class ServerControlTest extends ProtectedTest {
 	private ServerControlRunTest serverControlRunTest;
 	private ServerControlParseTest serverControlParseTest;
 	private ServerControlPropTest serverControlPropTest;
-	static Class class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest;
 
 	/**
 	 * Opens the JUnit Swing runner on this test class.
 	 */
 	public static void main(String[] args) {
-		TestRunner.run(class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest != null ? class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest
-				: (class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest = class$("edu.prilaZo.sselCassel.projects.multistage.server.control.test.ServerControlTest")));
+		TestRunner.run(ServerControlTest.class);
 	}
 
 	/**
@@ -68,18 +66,6 @@ public class ServerControlTest extends ProtectedTest {
 	 * test.
 	 */
 	public static Test suite() {
-		return new TestSuite(class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest != null ? class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest
-				: (class$edu$prilaZo$sselCassel$projects$multistage$server$control$test$ServerControlTest = class$("edu.prilaZo.sselCassel.projects.multistage.server.control.test.ServerControlTest")));
-	}
-	/**
-	 * Loads a class by name and rethrows ClassNotFoundException as NoClassDefFoundError, keeping
-	 * the cause.
-	 */
-	static Class class$(String x0) {
-		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x1);
-		}
+		return new TestSuite(ServerControlTest.class);
 	}
 }
