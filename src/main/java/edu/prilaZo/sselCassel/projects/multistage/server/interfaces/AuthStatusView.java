@@ -98,7 +98,7 @@ public class AuthStatusView extends JDialog {
         AuthStatusLabel.setText("Authentication Status");
         AuthStatusLabel.setForeground(Color.black);
         AuthStatusLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        AuthStatusLabel.setFont(new Font("Arial Unicode MS", 1, 18));
+        AuthStatusLabel.setFont(new Font("Arial Unicode MS", Font.BOLD, 18));
         TitlePanel.add(AuthStatusLabel);
 
         getContentPane().add(TitlePanel);
@@ -178,7 +178,7 @@ public class AuthStatusView extends JDialog {
 
       ClientLabel.setText("Client " + i);
       ClientLabel.setForeground(Color.black);
-      ClientLabel.setFont(new Font("Bookman Old Style", 1, 14));
+      ClientLabel.setFont(new Font("Bookman Old Style", Font.BOLD, 14));
       ClientLabel.setPreferredSize(new Dimension(120, 18));
       ClientInfoPanel.add(ClientLabel);
       StatusLabel.setText("Waiting");
@@ -199,12 +199,12 @@ public class AuthStatusView extends JDialog {
       // Each slot vector holds, by index, 0 the name label, 1 the status label, 2 the drop button
       // and 3 the Integer status code; setName, setStatus, getStatus and DropButtonAction all read
       // these fixed positions.
-      Vector newPane = new Vector();
-      newPane.add(ClientLabel);
-      newPane.add(StatusLabel);
-      newPane.add(DropButton);
-      newPane.add(new Integer(STATUS_WAITING));
-      clients.add(newPane); //adds new pane to list of clients
+      Vector slot = new Vector();
+      slot.add(ClientLabel);
+      slot.add(StatusLabel);
+      slot.add(DropButton);
+      slot.add(new Integer(STATUS_WAITING));
+      clients.add(slot); //adds new slot to list of clients
 
     }
   }
@@ -274,8 +274,7 @@ public class AuthStatusView extends JDialog {
        */
       public int getStatus(int clientSlot) {
         Vector vect = (Vector) clients.get(clientSlot);
-        int status = ((Integer) vect.get(3)).intValue();
-        return status;
+        return ((Integer) vect.get(3)).intValue();
       }
 
       /**
@@ -346,8 +345,7 @@ public class AuthStatusView extends JDialog {
                 "Drop this client holder entirely, reducing total number of clients to " +
                 (numClients - 1) + "?",
                 "Confirm Drop", JOptionPane.YES_NO_OPTION);
-            // 1 is JOptionPane.NO_OPTION.
-            if (result == 1)
+            if (result == JOptionPane.NO_OPTION)
               return;
             dropButton.setEnabled(false);
           } else {

@@ -76,7 +76,7 @@ public class GlobalHistoryView extends JDialog {
         TitlePanel.setBackground(Color.white);
         TitleLabel.setText("Global History");
         TitleLabel.setForeground(Color.black);
-        TitleLabel.setFont(new Font("Bookman Old Style", 0, 18));
+        TitleLabel.setFont(new Font("Bookman Old Style", Font.PLAIN, 18));
 
         TitlePanel.add(TitleLabel);
 
@@ -267,15 +267,15 @@ public class GlobalHistoryView extends JDialog {
      */
     private int getMaxRounds(int match) {
         // Returns the largest round count over all clients, or 0 when there are none.
-        int numRounds = 0;
+        int maxRounds = 0;
         Vector clients = ServerVariables.clients;
         for (int i = 0; i < clients.size(); i++) {
             ClientData cdata = (ClientData) clients.get(i);
-            int maxRound = cdata.getNumRounds(match);
-            if (maxRound > numRounds)
-                numRounds = maxRound;
+            int clientRounds = cdata.getNumRounds(match);
+            if (clientRounds > maxRounds)
+                maxRounds = clientRounds;
         }
-        return numRounds;
+        return maxRounds;
     }
 
     /**
@@ -297,7 +297,7 @@ public class GlobalHistoryView extends JDialog {
                 if (!ordered.contains(clients.get(i))) {
                     ClientData client = (ClientData) clients.get(i);
                     ordered.add(client);
-                    int[] partners = (int[]) client.getPartnerHistory(match);
+                    int[] partners = client.getPartnerHistory(match);
                     for (int j = 0; j < partners.length; j++) {
                         ClientData partner = (ClientData) clients.get(
                                 partners[j]);

@@ -103,17 +103,17 @@ public class LoginGUI extends JDialog
         Title.setText ("Experimenter Login");
         Title.setForeground (java.awt.Color.black);
         Title.setHorizontalAlignment (SwingConstants.CENTER);
-        Title.setFont (new Font ("Book Antiqua", 1, 24));
+        Title.setFont (new Font ("Book Antiqua", Font.BOLD, 24));
         TitlePanel.add (Title);
 
         getContentPane ().add (TitlePanel);
 
         NameLabel.setText ("Name:");
         NameLabel.setForeground (java.awt.Color.black);
-        NameLabel.setFont (new java.awt.Font ("Dialog", 1, 14));
+        NameLabel.setFont (new java.awt.Font ("Dialog", Font.BOLD, 14));
         NamePanel.add (NameLabel);
 
-        NameText.setFont (new java.awt.Font ("Dialog", 0, 14));
+        NameText.setFont (new java.awt.Font ("Dialog", Font.PLAIN, 14));
         NameText.setPreferredSize (new java.awt.Dimension (200, 21));
         NamePanel.add (NameText);
 
@@ -121,13 +121,13 @@ public class LoginGUI extends JDialog
 
         EmailLabel.setText ("Email:");
         EmailLabel.setForeground (java.awt.Color.black);
-        EmailLabel.setFont (new java.awt.Font ("Dialog", 1, 14));
+        EmailLabel.setFont (new java.awt.Font ("Dialog", Font.BOLD, 14));
         EmailLabel.setPreferredSize (new java.awt.Dimension (43, 20));
         EmailLabel.setMinimumSize (new java.awt.Dimension (43, 20));
         EmailLabel.setMaximumSize (new java.awt.Dimension (43, 20));
         EmailPanel.add (EmailLabel);
 
-        emailText.setFont (new java.awt.Font ("Dialog", 0, 14));
+        emailText.setFont (new java.awt.Font ("Dialog", Font.PLAIN, 14));
         emailText.setPreferredSize (new java.awt.Dimension (200, 21));
         EmailPanel.add (emailText);
 

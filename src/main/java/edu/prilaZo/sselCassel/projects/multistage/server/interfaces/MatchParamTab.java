@@ -102,7 +102,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 		MatchTitlePanel.setBackground(java.awt.Color.white);
 		MatchTitlePanel.setMaximumSize(new java.awt.Dimension(32767, 36));
 
-		MatchTitleLabel.setFont(new java.awt.Font("Arial Black", 0, 18));
+		MatchTitleLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 18));
 		MatchTitleLabel.setForeground(java.awt.Color.red);
 		MatchTitleLabel.setText("Match " + match);
 		MatchTitlePanel.add(MatchTitleLabel);
@@ -120,7 +120,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 
 		SelectPanel.setMaximumSize(new java.awt.Dimension(32767, 38));
 
-		GameTypeLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		GameTypeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		GameTypeLabel.setForeground(java.awt.Color.black);
 		GameTypeLabel.setText("Game Type");
 		SelectPanel.add(GameTypeLabel);
@@ -136,7 +136,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 
 		SelectPanel.add(GameTypeBox);
 
-		RepetitionsLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		RepetitionsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		RepetitionsLabel.setForeground(java.awt.Color.black);
 		RepetitionsLabel.setText("Repetitions");
 		SelectPanel.add(RepetitionsLabel);
@@ -155,7 +155,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 
 		SelectPanel.add(RepetitionsBox);
 
-		GroupSizeLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+		GroupSizeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		GroupSizeLabel.setForeground(java.awt.Color.black);
 		GroupSizeLabel.setText("Group Size");
 		SelectPanel.add(GroupSizeLabel);
@@ -455,7 +455,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 			paramPanel.setLayout(new GridLayout(1, 3));
 			// Label
 			JLabel paramLabel = new JLabel(prm.getLabel());
-			paramLabel.setFont(new java.awt.Font("Book Antiqua", 1, 14));
+			paramLabel.setFont(new java.awt.Font("Book Antiqua", java.awt.Font.BOLD, 14));
 			if (prm.isGameSpecific())
 				paramLabel.setForeground(java.awt.Color.blue);
 			else
@@ -474,7 +474,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 				opReq.setText("Required");
 			} else
 				opReq.setText("Optional");
-			opReq.setFont(new java.awt.Font("Book Antiqua", 1, 14));
+			opReq.setFont(new java.awt.Font("Book Antiqua", java.awt.Font.BOLD, 14));
 			if (prm.isRequired())
 				opReq.setForeground(java.awt.Color.red);
 
@@ -590,7 +590,7 @@ public class MatchParamTab extends javax.swing.JPanel {
 		// listener added later stays attached during the refill. Removing it keeps removeAllItems,
 		// addItem and setSelectedItem from firing RepetitionsBoxActionPerformed, so
 		// processRepetitions runs only on user changes.
-		ActionListener listener = (ActionListener) RepetitionsBox
+		ActionListener listener = RepetitionsBox
 				.getListeners(ActionListener.class)[0];
 		RepetitionsBox.removeActionListener(listener);
 		RepetitionsBox.removeAllItems();

@@ -360,7 +360,7 @@ public class MessageSendView extends JDialog
             subjectNames.add( ((ClientData)clients.get(i)).getName() );
         }
         
-        ((JList)SubjectsList).setListData(subjectNames);
+        SubjectsList.setListData(subjectNames);
     }
     
     /**
@@ -398,6 +398,6 @@ public class MessageSendView extends JDialog
         int iCenterY = screen.height/2;
 
         // For example, a 1920x1080 screen and a 500x300 dialog give a location of (710, 390).
-        setLocation(iCenterX - window.width/2, iCenterY - (int)(((double)window.height)/2));            
+        setLocation(iCenterX - window.width/2, iCenterY - window.height/2);            
     }
 }

@@ -92,8 +92,8 @@ public class ParamPanel
     }
     
     /**
-     * Sets the value of the this ParamObj
-     * @param value the value to set the ParamObj
+     * Sets the value of the this ParamPanel
+     * @param value the value to set the ParamPanel
      */
     public void setValue(Object value)
     {
@@ -105,7 +105,7 @@ public class ParamPanel
     }
     
     /**
-     * Sets this ParamObj value to its initial value
+     * Sets this ParamPanel value to its initial value
      */
     public void setDefaultValue()
     {
@@ -115,7 +115,7 @@ public class ParamPanel
     }
     
     /**
-     * Sets this ParamObjs include CheckBox to checked
+     * Sets this ParamPanels include CheckBox to checked
      */
     public void setIncluded()
     {
@@ -125,8 +125,8 @@ public class ParamPanel
     }
     
     /**
-     * Checks to see if this ParamObj has its include CheckBox checked
-     * @return true if this ParamObj has its include CheckBox checked 
+     * Checks to see if this ParamPanel has its include CheckBox checked
+     * @return true if this ParamPanel has its include CheckBox checked 
      *         and false if the CheckBox is unchecked
      */
     public boolean isIncluded()
@@ -137,8 +137,8 @@ public class ParamPanel
     }
     
     /**
-     * Checks to see if this ParamObjs optional status is activated 
-     * @return true if this is an optional ParamObj, otherwise false
+     * Checks to see if this ParamPanels optional status is activated 
+     * @return true if this is an optional ParamPanel, otherwise false
      */
     public boolean isOptional()
     {
@@ -153,7 +153,7 @@ public class ParamPanel
     }
     
     /**
-     * Sets this ParamObj to optional
+     * Sets this ParamPanel to optional
      * @param uncheck Flag to uncheck the include JCheckBox.  
      *        True unchecks the JCheckBox, otherwise false
      */
@@ -171,7 +171,7 @@ public class ParamPanel
     }
     
     /**
-     * Sets this ParamObj to required
+     * Sets this ParamPanel to required
      */ 
     public void setRequired()
     {
@@ -187,7 +187,7 @@ public class ParamPanel
     }
     
     /**
-     * Sets this ParamObj to the normal state of required vs optional
+     * Sets this ParamPanel to the normal state of required vs optional
      */
     public void setNormal()
     {
@@ -200,12 +200,11 @@ public class ParamPanel
     }
     
     /**
-     * Gets the current value of this ParamObj
-     * @return The current value of this ParamObj
+     * Gets the current value of this ParamPanel
+     * @return The current value of this ParamPanel
      */
     public String getValue()
     {
-        String value = ((JTextField)panel.getComponent(1)).getText();
-        return value;
+        return ((JTextField)panel.getComponent(1)).getText();
     }
 }

@@ -341,7 +341,7 @@ public class ParamView extends javax.swing.JFrame {
 		// preferred width is 65% of the screen, for example 1248 pixels on a 1920-wide screen.
 		TitlePanel.setMaximumSize(new Dimension(32000, 36));
 		TitlePanel.setPreferredSize(new Dimension((int) (screen.width*0.65), 36));
-		TitleLabel.setFont(new Font("Arial Black", 0, 16));
+		TitleLabel.setFont(new Font("Arial Black", Font.PLAIN, 16));
 		TitleLabel.setForeground(Color.black);
 		TitleLabel.setText("Parameter File Editor");
 		TitleLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -799,8 +799,7 @@ public class ParamView extends javax.swing.JFrame {
             this.paramsFile = paramsFile;
 
             // `true` - display the parameters even if there are no errors
-            Parameters params = processParameters(true);
-            return params;
+            return processParameters(true);
             }
         catch(InvalidParameterException e){
             log.warn("Parameter File Unreadable: " + e.getMessage());

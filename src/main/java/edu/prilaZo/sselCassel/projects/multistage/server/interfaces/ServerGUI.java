@@ -8,6 +8,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameMessage;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Message;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -360,7 +361,7 @@ public class ServerGUI extends JFrame {
     public void sendMessages(int[] clientIds, String text) {
         for (int i = 0; i < clientIds.length; i++) {
             try {
-                ServerVariables.com.sendMessage(clientIds[i], new GameMessage(text, 2, -2));
+                ServerVariables.com.sendMessage(clientIds[i], new GameMessage(text, MSConstants.MESSAGE_STRING_REQUEST, Message.SERVER_SOURCE));
             } catch (Exception e) {
                 log.error("Failed to send a message to client " + clientIds[i] + MSConstants.newline + e);
             }

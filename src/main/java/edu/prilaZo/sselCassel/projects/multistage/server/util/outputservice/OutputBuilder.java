@@ -8,9 +8,9 @@ import java.io.OutputStream;
  */
 public interface OutputBuilder
 {
-	public void outputFormatter(OutputStream output)
+	public void formatOutput(OutputStream output)
 		throws IOException, BadOutputFormatException;
 
-	public String outputFormatter()
+	public String formatOutput()
 		throws BadOutputFormatException;
 }

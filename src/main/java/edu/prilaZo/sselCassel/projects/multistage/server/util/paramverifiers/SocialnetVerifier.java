@@ -71,8 +71,8 @@ public class SocialnetVerifier extends ParamVerifier {
 			ids = new int[numIds];
 			values = new int[numIds];
 			for(int i = 0; i < numIds; i++) {
-					String leftParen = tok.nextToken();	// like: "0) ("
-					StringTokenizer numberTok = new StringTokenizer(leftParen, ", )");
+					String pair = tok.nextToken();	// like: "0, 5) "
+					StringTokenizer numberTok = new StringTokenizer(pair, ", )");
 					ids[i] = Integer.parseInt(numberTok.nextToken());
 					values[i] = Integer.parseInt(numberTok.nextToken());
 			}
@@ -94,7 +94,7 @@ public class SocialnetVerifier extends ParamVerifier {
 	public String getLetter(int player) {
 	    // Player 0 gives "A", 25 gives "Z", 26 gives "AA" and 27 gives "BB". The letter cycles
 	    // every 26 players, and the repeat count grows by one each cycle.
-	    char letter = (char)((player%26)+(int)'A');
+	    char letter = (char)((player%26)+'A');
 		int numLetters = 1+(player/26);
 		
 		String letters = "";

@@ -126,7 +126,7 @@ public class TableFormatter {
 		int size = headers.size();
 		// Integer percentage split evenly across columns; 4 columns give 25 each, and 3 columns
 		// give 33 each (99 in total).
-		int width = (int) (100 / size);
+		int width = 100 / size;
 
 		// header row
 		sb.append("<tr>").append(NEWLINE);

@@ -111,7 +111,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 	 * Throws BadExperimentDataException if experiment data is malformated.
 	 */
 	public void buildExperimentElement() throws BadExperimentDataException {
-		// outputFormatter calls this on every write. The flag keeps a second call from adding the
+		// formatOutput calls this on every write. The flag keeps a second call from adding the
 		// match elements again.
 		if (xmlReady) {
 			return;
@@ -451,7 +451,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 	}
 	
 	/**
-	 * The base method that outputFormatter itself to XML data to an OutputStream,
+	 * The base method that formats the output as XML data to an OutputStream,
 	 * including a <code>java.io.FileOutputStream</code>
 	 * @param out An OutputStream which receives formatted bytes and writes
 	 * them to some device.
@@ -459,7 +459,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 	 * @throws BadOutputFormatException if the Multistage output data file is
 	 * deemed not a valid file.
 	 */
-	public void outputFormatter(OutputStream out)
+	public void formatOutput(OutputStream out)
 			throws IOException, BadOutputFormatException {
 		// Checked before building, so a null stream leaves the document untouched.
 		if (out == null) {
@@ -477,7 +477,7 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 	 * @throws BadOutputFormatException if the Multistage output data file has
 	 * format problems.
 	 */
-	public String outputFormatter() throws BadOutputFormatException {
+	public String formatOutput() throws BadOutputFormatException {
 		buildExperimentElement();
 		return outputter.outputString(xmlDoc);
 	}
@@ -531,9 +531,9 @@ public class XMLOutputBuilder implements OutputBuilder, OutputBuilderCommons {
 				new FileOutputStream(
 				new StringBuffer().append(outFile).append(".xml").toString()));
 
-			xmlb.outputFormatter(bs);
+			xmlb.formatOutput(bs);
 			// The XML file is finished before the CSV and HTML writers run. Those writers read the
-			// element that outputFormatter built.
+			// element that formatOutput built.
 			bs.flush();
 			bs.close();
 

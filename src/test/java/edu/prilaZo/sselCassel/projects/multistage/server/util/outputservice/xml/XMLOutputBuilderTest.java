@@ -85,7 +85,7 @@ public class XMLOutputBuilderTest extends TestCase
     w.close();
 
     XMLOutputBuilder xob = new XMLOutputBuilder(in);
-    xob.outputFormatter();
+    xob.formatOutput();
     List rounds = xob.getExperimentElement().getChild("match").getChildren("round");
     assertEquals(11, rounds.size());
     Element client = ((Element) rounds.get(1)).getChild("group").getChild("client");
