@@ -28,9 +28,9 @@ public class TestGUI extends javax.swing.JFrame {
         initStates();
         // Item at index i means i+1 groups, which StartButtonActionPerformed relies on. For
         // example, index 2 is "3 groups" and yields numGroups 3.
-        TestTypeBox.addItem("1 group");
+        NumGroupsBox.addItem("1 group");
         for(int i=2;i<=10;i++)
-            TestTypeBox.addItem(i+" groups");
+            NumGroupsBox.addItem(i+" groups");
         testRunning            = false;
         // Called after initComponents has packed the frame, so getSize already holds the real
         // window size.
@@ -67,7 +67,7 @@ public class TestGUI extends javax.swing.JFrame {
         ButtonPanel = new javax.swing.JPanel();
         ParamButton = new javax.swing.JButton();
         OutputButton = new javax.swing.JButton();
-        TestTypeBox = new javax.swing.JComboBox();
+        NumGroupsBox = new javax.swing.JComboBox();
         StartButton = new javax.swing.JButton();
         StatusPanel = new javax.swing.JPanel();
         InitLabel = new javax.swing.JLabel();
@@ -111,7 +111,7 @@ public class TestGUI extends javax.swing.JFrame {
 
         TitlePanel.setMaximumSize(new java.awt.Dimension(32767, 37));
         // Style 1 is Font.BOLD. The status labels below use 3, which is bold plus italic.
-        TitleLabel.setFont(new java.awt.Font("Arial Black", 1, 18));
+        TitleLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.BOLD, 18));
         TitleLabel.setText("Multistage Testing Interface");
         TitlePanel.add(TitleLabel);
 
@@ -119,7 +119,7 @@ public class TestGUI extends javax.swing.JFrame {
 
         // Alignment 1 is FlowLayout.CENTER, with a 25 pixel horizontal gap and a 5 pixel vertical
         // gap.
-        ButtonPanel.setLayout(new java.awt.FlowLayout(1, 25, 5));
+        ButtonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 25, 5));
 
         ButtonPanel.setMaximumSize(new java.awt.Dimension(32767, 38));
         ParamButton.setText("Load Parameter File");
@@ -140,9 +140,9 @@ public class TestGUI extends javax.swing.JFrame {
 
         ButtonPanel.add(OutputButton);
 
-        TestTypeBox.setMinimumSize(new java.awt.Dimension(70, 25));
-        TestTypeBox.setPreferredSize(new java.awt.Dimension(100, 25));
-        ButtonPanel.add(TestTypeBox);
+        NumGroupsBox.setMinimumSize(new java.awt.Dimension(70, 25));
+        NumGroupsBox.setPreferredSize(new java.awt.Dimension(100, 25));
+        ButtonPanel.add(NumGroupsBox);
 
         StartButton.setText("Begin Test");
         StartButton.addActionListener(new java.awt.event.ActionListener() {
@@ -163,71 +163,71 @@ public class TestGUI extends javax.swing.JFrame {
         StatusPanel.setMinimumSize(new java.awt.Dimension(556, 150));
         StatusPanel.setPreferredSize(new java.awt.Dimension(424, 200));
 
-        InitLabel.setFont(new java.awt.Font("Bookman Old Style", 1, 14));
+        InitLabel.setFont(new java.awt.Font("Bookman Old Style", java.awt.Font.BOLD, 14));
         InitLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         InitLabel.setText("Initialization");
 
         StatusPanel.add(InitLabel);
 
-        InitStatus.setFont(new java.awt.Font("Dialog", 3, 12));
+        InitStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
 
         InitStatus.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         InitStatus.setText("Pending");
         StatusPanel.add(InitStatus);
 
-        OutLabel.setFont(new java.awt.Font("Bookman Old Style", 1, 14));
+        OutLabel.setFont(new java.awt.Font("Bookman Old Style", java.awt.Font.BOLD, 14));
 
         OutLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         OutLabel.setText("Output Writing");
 
         StatusPanel.add(OutLabel);
 
-        OutStatus.setFont(new java.awt.Font("Dialog", 3, 12));
+        OutStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
 
         OutStatus.setText("Pending");
 
         StatusPanel.add(OutStatus);
 
-        AuthLabel.setFont(new java.awt.Font("Bookman Old Style", 1, 14));
+        AuthLabel.setFont(new java.awt.Font("Bookman Old Style", java.awt.Font.BOLD, 14));
 
         AuthLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         AuthLabel.setText("Authentication");
 
         StatusPanel.add(AuthLabel);
 
-        AuthStatus.setFont(new java.awt.Font("Dialog", 3, 12));
+        AuthStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
 
         AuthStatus.setText("Pending");
 
         StatusPanel.add(AuthStatus);
 
-        VerifyLabel.setFont(new java.awt.Font("Bookman Old Style", 1, 14));
+        VerifyLabel.setFont(new java.awt.Font("Bookman Old Style", java.awt.Font.BOLD, 14));
 
         VerifyLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         VerifyLabel.setText("Output Verification");
 
         StatusPanel.add(VerifyLabel);
 
-        VerifyStatus.setFont(new java.awt.Font("Dialog", 3, 12));
+        VerifyStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
 
         VerifyStatus.setText("Pending");
 
         StatusPanel.add(VerifyStatus);
 
-        ExecLabel.setFont(new java.awt.Font("Bookman Old Style", 1, 14));
+        ExecLabel.setFont(new java.awt.Font("Bookman Old Style", java.awt.Font.BOLD, 14));
 
         ExecLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         ExecLabel.setText("Game Execution");
 
         StatusPanel.add(ExecLabel);
 
-        ExecStatus.setFont(new java.awt.Font("Dialog", 3, 12));
+        ExecStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
 
         ExecStatus.setText("Pending");
 
         StatusPanel.add(ExecStatus);
 
-        ExpLabel.setFont(new java.awt.Font("Bookman Old Style", 1, 14));
+        ExpLabel.setFont(new java.awt.Font("Bookman Old Style", java.awt.Font.BOLD, 14));
 
         ExpLabel.setForeground(new java.awt.Color(245, 0, 0));
         ExpLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -235,7 +235,7 @@ public class TestGUI extends javax.swing.JFrame {
 
         StatusPanel.add(ExpLabel);
 
-        ExpStatus.setFont(new java.awt.Font("Dialog", 3, 12));
+        ExpStatus.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
 
         ExpStatus.setText("Pending");
 
@@ -308,11 +308,11 @@ public class TestGUI extends javax.swing.JFrame {
         MessageText.setText("");
         // start test -- disable input controls
         StartButton.setEnabled(false);
-        TestTypeBox.setEnabled(false);
+        NumGroupsBox.setEnabled(false);
         OutputButton.setEnabled(false);
         ParamButton.setEnabled(false);
         testRunning = true;//cannot allow tab interruption
-        int numGroups = TestTypeBox.getSelectedIndex()+1;
+        int numGroups = NumGroupsBox.getSelectedIndex()+1;
         // The same testControl instance is reused on every run, so init must be called before each
         // start.
         testControl.init(numGroups,paramFilePath,outputFilePath);
@@ -372,7 +372,7 @@ public class TestGUI extends javax.swing.JFrame {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JLabel VerifyLabel;
     private javax.swing.JLabel InitLabel;
-    private javax.swing.JComboBox TestTypeBox;
+    private javax.swing.JComboBox NumGroupsBox;
     private javax.swing.JLabel OutLabel;
     private javax.swing.JButton OutputButton;
     private javax.swing.JPanel StatusPanel;
@@ -493,7 +493,7 @@ public class TestGUI extends javax.swing.JFrame {
         OutputButton.setEnabled(true);
         ParamButton.setEnabled(true);
         StartButton.setEnabled(true);
-        TestTypeBox.setEnabled(true);
+        NumGroupsBox.setEnabled(true);
     }
     
 }

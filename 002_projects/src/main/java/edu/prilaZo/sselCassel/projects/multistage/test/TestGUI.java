@@ -53,7 +53,7 @@ public class TestGUI extends javax.swing.JFrame {
     private JLabel VerifyStatus;
     private JLabel OutLabel;
     private JLabel InitLabel;
-    private JComboBox TestTypeBox;
+    private JComboBox NumGroupsBox;
     private JLabel TitleLabel;
     private JLabel VerifyLabel;
     private JLabel AuthStatus;
@@ -89,9 +89,9 @@ public class TestGUI extends javax.swing.JFrame {
         initStates();
         // Item i of the combo box stands for i + 1 groups, giving 1 to 10 groups;
         // StartButtonActionPerformed relies on this to turn the index into a count.
-        TestTypeBox.addItem("1 group");
+        NumGroupsBox.addItem("1 group");
         for(int i = 2; i <= 10; i++)
-            TestTypeBox.addItem(i + " groups");
+            NumGroupsBox.addItem(i + " groups");
         testRunning = false;
         // This runs after pack() in initComponents, so getSize() returns the real window size, and
         // before setVisible, so the window first appears already centered.
@@ -122,7 +122,7 @@ public class TestGUI extends javax.swing.JFrame {
         ButtonPanel = new JPanel();
         ParamButton = new JButton();
         OutputButton = new JButton();
-        TestTypeBox = new JComboBox();
+        NumGroupsBox = new JComboBox();
         StartButton = new JButton();
         StatusPanel = new JPanel();
         InitLabel = new JLabel();
@@ -191,9 +191,9 @@ public class TestGUI extends javax.swing.JFrame {
         
         ButtonPanel.add(OutputButton);
         
-        TestTypeBox.setMinimumSize(new Dimension(70, 25));
-        TestTypeBox.setPreferredSize(new Dimension(100, 25));
-        ButtonPanel.add(TestTypeBox);
+        NumGroupsBox.setMinimumSize(new Dimension(70, 25));
+        NumGroupsBox.setPreferredSize(new Dimension(100, 25));
+        ButtonPanel.add(NumGroupsBox);
         
         StartButton.setText("Begin Test");
         StartButton.addActionListener(new ActionListener() {
@@ -344,14 +344,14 @@ public class TestGUI extends javax.swing.JFrame {
         // Disabling the controls stops a second run from starting on the shared TestControl. Only
         // reset() enables them again.
         StartButton.setEnabled(false);
-        TestTypeBox.setEnabled(false);
+        NumGroupsBox.setEnabled(false);
         OutputButton.setEnabled(false);
         ParamButton.setEnabled(false);
         // The flag is set before the thread starts, so the focus handlers keep the window in front
         // from the moment the run begins.
         testRunning = true;
         // Example: index 0 gives 1 group, and index 9 gives 10 groups.
-        int numGroups = TestTypeBox.getSelectedIndex() + 1;
+        int numGroups = NumGroupsBox.getSelectedIndex() + 1;
         testControl.init(numGroups, paramFilePath, outputFilePath);
         // The test runs off the event thread so the window can still repaint and take messages
         // while it runs.
@@ -493,7 +493,7 @@ public class TestGUI extends javax.swing.JFrame {
         OutputButton.setEnabled(true);
         ParamButton.setEnabled(true);
         StartButton.setEnabled(true);
-        TestTypeBox.setEnabled(true);
+        NumGroupsBox.setEnabled(true);
     }
 
     /**

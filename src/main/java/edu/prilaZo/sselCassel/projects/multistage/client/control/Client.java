@@ -17,6 +17,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.QueuedMailbox;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Request;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.RequestPacket;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Response;
 
@@ -372,14 +373,14 @@ public class Client implements MSConstants, Runnable {
       // If aberrant requests begin before initialization begins:
       // we assume they are matching questions if that's the topology,
       // we assume they should be ignored otherwise.
-      if (initReq.getType() == 6) {
+      if (initReq.getType() == Request.MATCHING_QUESTIONS_REQUEST) {
         log.debug("Client has received a matching-questions request");
         processMatchingQuestions(initReq.getSystemInfo());
         initialize();
       }
 
       // This is what should always happen.
-      else if (initReq.getType() == 0) {
+      else if (initReq.getType() == Request.INIT_GAME_REQUEST) {
         log.debug("Client has received first init-game request");
         connectFrame.kill();
         initGame(initReq.getSystemInfo());
@@ -540,7 +541,7 @@ public class Client implements MSConstants, Runnable {
       cgui.setMaximization(maximize);
       cgui.setWindowCloseOperation(closeWindow);
       cgui.updateMessagingPanel(sysInfo.getBooleanInfo("enableChat"), sysInfo.getStringInfo("chatIdentifier"),
-          sysInfo.getBooleanInfo("optionChat"), (String[][]) (String[][]) sysInfo.getInfo("chatOptions"));
+          sysInfo.getBooleanInfo("optionChat"), (String[][]) sysInfo.getInfo("chatOptions"));
       cgui.setDisplayFinishedInfo(sysInfo.getBooleanInfo("displayFinishedInfo"));
 
       if (testingMode) {
@@ -608,14 +609,14 @@ public class Client implements MSConstants, Runnable {
       int type = req.getType();
 
       // New game/match initialization request
-      if (type == 0) {
+      if (type == Request.INIT_GAME_REQUEST) {
         log.debug("Client has received a new initialization request");
         nextMatch(sysInfo);
         return INPUT_STATE;
       }
 
       // Client data and history report from server (Mass ClientUpdate)
-      if (type == 4) {
+      if (type == Request.FIRST_GAME_REQUEST) {
         cdata = (ClientData) sysInfo.getInfo("clientData");
         // The full data is persisted on arrival, and again after every move. That way a
         // reauthenticating client can restore it in initGame.
@@ -627,12 +628,12 @@ public class Client implements MSConstants, Runnable {
       }
 
       // Incremental ClientUpdate from server
-      else if (type == 1 || type == 2 || type == 3) {
+      else if (type == Request.GAME_REQUEST || type == Request.UPDATE_ONLY_REQUEST || type == Request.KILL_MATCH_REQUEST) {
         updateClientData((ClientUpdate) sysInfo.getInfo("clientUpdate"));
       }
 
       // Standard game or matching requests - move it onto the ClientGUI.
-      if (type != 7) {
+      if (type != Request.DISCONNECT_INTERNAL_REQUEST) {
         log.debug("Processing (non-disconnect) request of type: " + type);
         // A "move" left over from the previous layout would otherwise be read in output() and sent
         // as the response to this new request.
@@ -678,7 +679,7 @@ public class Client implements MSConstants, Runnable {
         // fails if anything else comes next, and that ends the state machine.
         Information info = (Information) clientIn.receive();
         log.debug("Client " + name + " has made a move");
-        Response res = new GameResponse(0);
+        Response res = new GameResponse(Response.STANDARD_CLIENT_RESPONSE);
         res.setInformation(info);
         sendResponse(res);
         serializeData();
@@ -693,7 +694,7 @@ public class Client implements MSConstants, Runnable {
       // Actions are complete and ClientGUI is ready for new layout
       else if (clientAction.equals("proceed")) {
         log.debug("Client is sending a CONFIRM_FINISHED_CHOICE response to" + " server");
-        sendResponse(new GameResponse(1));
+        sendResponse(new GameResponse(Response.CONFIRM_FINISHED_CHOICE));
         // After confirming, server messages are held and the GUI is disabled until the next
         // request arrives in input state.
         mReceiver.holdMessages();
@@ -741,17 +742,17 @@ public class Client implements MSConstants, Runnable {
       public void run() {
 
         // Server initiated client shutdown
-        if (type == 30) {
+        if (type == MSConstants.KILL_CLIENT_MESSAGE) {
           kill();
         }
 
         // Server initiated client reset to pre-authentication state
-        if (type == 31) {
+        if (type == MSConstants.RESET_PRE_AUTH_MESSAGE) {
           resetPreAuth();
         }
 
         // Server initiated client reset to post-authentication state
-        if (type == 32) {
+        if (type == MSConstants.RESET_POST_AUTH_MESSAGE) {
           resetPostAuth();
         }
       }
@@ -831,7 +832,7 @@ public class Client implements MSConstants, Runnable {
       // state gets the type 7 request through getRequest() and output state gets "disconnect" from
       // clientIn. Both paths end in disconnect(). If clientIn or com is still null (before
       // initGame), the exception is logged and the wait is never reached.
-      com.sendInternalRequest(new GameRequest(7));
+      com.sendInternalRequest(new GameRequest(Request.DISCONNECT_INTERNAL_REQUEST));
       clientIn.deposit("disconnect");
       while (!readyForExit) {
         wait();
@@ -1022,7 +1023,7 @@ public class Client implements MSConstants, Runnable {
       Information response = new Information();
       Vector answers = qd.getQuestions();
       response.addInfo("answers", answers);
-      Response res = new GameResponse(0);
+      Response res = new GameResponse(Response.STANDARD_CLIENT_RESPONSE);
       res.setInformation(response);
       sendResponse(res);
     }
@@ -1040,8 +1041,7 @@ public class Client implements MSConstants, Runnable {
    * @return The current request.
    */
   public RequestPacket getRequest() {
-    RequestPacket req = com.getRequest();
-    return req;
+    return com.getRequest();
   }
 
   /**

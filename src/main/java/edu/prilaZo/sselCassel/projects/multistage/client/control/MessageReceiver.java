@@ -4,6 +4,7 @@ import edu.prilaZo.sselCassel.projects.multistage.client.interfaces.ClientGUI;
 import edu.prilaZo.sselCassel.projects.multistage.client.network.ClientCommunicator;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameMessage;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Message;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 
 import java.util.Vector;
@@ -43,14 +44,14 @@ public class MessageReceiver implements Runnable {
                                 + mes.getType());
 
                 // type 33 is the internal shutdown message sent by close()
-                if (mes.getType() == 33) {
+                if (mes.getType() == MSConstants.KILL_CLIENT_RECEIVER_MESSAGE) {
                     log.debug("Client message receiver has shut down");
                     return;
                 }
 
                 // Source -1 goes to the client controller; any other source
                 // goes to the GUI, or is held while holding or without a GUI
-                if (mes.getSource() == -1) {
+                if (mes.getSource() == Message.SYSTEM_SOURCE) {
                     // This check comes before the hold test, so controller messages are never
                     // held, even with no GUI set.
                     client.processMessage(mes);
@@ -65,10 +66,10 @@ public class MessageReceiver implements Runnable {
                                     + " has been held in the "
                                     + "MessageReceiver: will be dumped at beginning of next match");
                 }
-                else if(mes.getSource() == -2){
+                else if(mes.getSource() == Message.SERVER_SOURCE){
                 	cgui.processMessage(mes);
                 }
-                else if(mes.getSource() == -3) {
+                else if(mes.getSource() == Message.EXTENSION_SOURCE) {
                 	// An object payload takes priority over the plain message for source -3.
                 	if (mes.getObject() != null) {
                 		cgui.respond(mes.getObject());
@@ -111,7 +112,7 @@ public class MessageReceiver implements Runnable {
         MessagePacket mes;
         for (int i = 0; i < heldMessages.size(); i++) {
             mes = (MessagePacket) (heldMessages.get(i));
-            if(mes.getSource() == -2) {
+            if(mes.getSource() == Message.SERVER_SOURCE) {
                 cgui.processMessage(mes);
             }
         }
@@ -128,7 +129,7 @@ public class MessageReceiver implements Runnable {
         // so if sending throws, the flag stays false.
         try {
             com.sendInternalMessage(new GameMessage(null,
-                    33, -1));
+                    MSConstants.KILL_CLIENT_RECEIVER_MESSAGE, Message.SYSTEM_SOURCE));
 
             this.die = true;
         }

@@ -710,9 +710,9 @@ public class BarterMarketInterface extends JPanel
 			// MarketPanelRow uses the same count so its cells line up under these headers.
 			HeaderPanel.setLayout(new GridLayout(1, 3 + numSecurities*2));
 			System.out.println("2");
-			JLabel header1 = new JLabel(buyerHeader);
-			header1.setHorizontalAlignment(SwingConstants.CENTER);
-			HeaderPanel.add(header1);
+			JLabel buyerHeaderLabel = new JLabel(buyerHeader);
+			buyerHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			HeaderPanel.add(buyerHeaderLabel);
 			for(int i = 0; i < numSecurities; i++) {
 				JLabel head = new JLabel("" + securityNames[i], JLabel.CENTER);
 				HeaderPanel.add(head);
@@ -722,9 +722,9 @@ public class BarterMarketInterface extends JPanel
 				JLabel head = new JLabel("" + securityNames[i], JLabel.CENTER);
 				HeaderPanel.add(head);
 			}
-			JLabel header4 = new JLabel(sellerHeader);
-			header4.setHorizontalAlignment(SwingConstants.CENTER);
-			HeaderPanel.add(header4);
+			JLabel sellerHeaderLabel = new JLabel(sellerHeader);
+			sellerHeaderLabel.setHorizontalAlignment(SwingConstants.CENTER);
+			HeaderPanel.add(sellerHeaderLabel);
 			mp.add(HeaderPanel, BorderLayout.NORTH);
 
 			System.out.println("3");

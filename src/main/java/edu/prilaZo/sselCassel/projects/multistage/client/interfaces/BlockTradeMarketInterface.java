@@ -432,7 +432,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
                                                graphDomainLabel, graphRangeLabel, datasets[roundNum][k],
                                                PlotOrientation.VERTICAL, true, false, false);
 
-            XYPlot p = (XYPlot) scatter[roundNum][k].getXYPlot();
+            XYPlot p = scatter[roundNum][k].getXYPlot();
 
             ValueAxis domain = p.getDomainAxis();
             // The x axis runs from 0 to the round's starting time limit in seconds, and the y axis
@@ -484,7 +484,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
 															graphDomainLabel, graphRangeLabel, completeData[k],
 															PlotOrientation.VERTICAL, true, false, false);
 
-                XYPlot p2 = (XYPlot) completeScatter[k].getXYPlot();
+                XYPlot p2 = completeScatter[k].getXYPlot();
 								ValueAxis domain2 = p2.getDomainAxis();
 								// Each round takes one slot of initialTimeLimit seconds on the
 								// history axis. Example: 3 rounds of 180 s give an axis from 0 to
@@ -1298,8 +1298,8 @@ public class BlockTradeMarketInterface extends MarketInterface {
 	private double[][] generateDatasetArray(Collection c) {
 		double[][] rval = new double[2][c.size()];
 		for (int i = 0; i < c.size(); i++) {
-			rval[1][i] = ( (BlockTradeMarketMessage) ( (BlockTradeMarketMessage) c.toArray()[i])).getAmount();
-			rval[0][i] = ( (BlockTradeMarketMessage) ( (BlockTradeMarketMessage) c.toArray()[i])).getTimeProcessed() / 1000;
+			rval[1][i] = ( (BlockTradeMarketMessage) c.toArray()[i]).getAmount();
+			rval[0][i] = ( (BlockTradeMarketMessage) c.toArray()[i]).getTimeProcessed() / 1000;
 		}
 		return rval;
 	}
@@ -1319,8 +1319,8 @@ public class BlockTradeMarketInterface extends MarketInterface {
 		for(int r=0;r<maxRounds;r++){
 			Collection c=data[r][mn];
 			for (int i = 0; i < c.size(); i++) {
-				rval[1][ind] = ( (BlockTradeMarketMessage) ( (BlockTradeMarketMessage) c.toArray()[i])).getAmount();
-				rval[0][ind] = ( ( (BlockTradeMarketMessage) ( (BlockTradeMarketMessage) c.toArray()[i])).getTimeProcessed()+r*initialTimeLimit*1000)/1000;
+				rval[1][ind] = ( (BlockTradeMarketMessage) c.toArray()[i]).getAmount();
+				rval[0][ind] = ( ( (BlockTradeMarketMessage) c.toArray()[i]).getTimeProcessed()+r*initialTimeLimit*1000)/1000;
 				ind++;
 			}
 		}

@@ -14,6 +14,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Mailbox;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.Message;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.Request;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -537,7 +538,7 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 	public void sendChatMessage(ChatMessage cmes) {
 		try {
 		// Type 29 is the same type that processMessage routes to the chat panel.
-		Message mes = new GameMessage(cmes, 29, partnerNum);
+		Message mes = new GameMessage(cmes, MSConstants.CHAT_MESSAGE, partnerNum);
  		com.sendChat(mes);
 		} catch (Exception e) {
 			log.error("Failed to send a client chat message to the server" + MSConstants.newline + e, e);
@@ -556,7 +557,7 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 	protected void sendMessage(Object obj) {
 		try {
 		// Untyped asynchronous messages are sent as type 22.
-		Message mes = new GameMessage(obj, 22, partnerNum);
+		Message mes = new GameMessage(obj, MSConstants.CLIENT_ASYNC_MESSAGE, partnerNum);
 		com.sendMessage(mes);
 		} catch (Exception e) {
 			log.error("Failed to send a client asynchronous message to the server" + MSConstants.newline + e, e);
@@ -635,27 +636,27 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 			updateHistoryPanels(clientData);
 			updateMetaPayoffInfo();
 			
-			if(reqType == 1 || reqType == 4) {
+			if(reqType == Request.GAME_REQUEST || reqType == Request.FIRST_GAME_REQUEST) {
 				log.info("Client has received a standard game request, constructing game-specific layout");
 				constructLayout(info, clientData);
 			}
 			
 			// The random move is scheduled only after constructLayout has built the round's
 			// layout.
-			if(testingMode && (reqType == 1 || reqType == 4)) {
+			if(testingMode && (reqType == Request.GAME_REQUEST || reqType == Request.FIRST_GAME_REQUEST)) {
 				log.info("Client is preparing to make a testing mode random choice");
 				//Testing mode types only: delay then submit the random decision to be inputted
 				makeRandomMove();
 			}
 			
 			//We received an update-only request -- abort the round and show the waiting layout
-			if(reqType == 2) {
+			if(reqType == Request.UPDATE_ONLY_REQUEST) {
 				log.info("Client has recieved an update-only request, GUI will not be reconstructed");
 				abortRound();
 				
 			}
 			
-			if(reqType == 3) {
+			if(reqType == Request.KILL_MATCH_REQUEST) {
 				setEndGameReady();
 			}
 		} catch (Exception e) {
@@ -837,7 +838,7 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 			log.debug("ClientGUI is processing message of type " + mes.getType());
 			// A dummy request forces a move only if none has been deposited since the last
 			// createLayout, and never during an end-game request.
-			if (mes.getType() == 23 && reqType != 3) {
+			if (mes.getType() == MSConstants.DUMMY_MOVE_MESSAGE && reqType != Request.KILL_MATCH_REQUEST) {
 				synchronized(this) {
 					if (!madeMove) {
 						System.out.println(" >>> " + partnerNum + " received dummy req " + " madeMove " + madeMove + " reqType " + reqType);
@@ -848,42 +849,42 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 			}
 			// Blocks this thread inside endGame() until the client proceeds. Only then is the
 			// payoff info refreshed for the next match.
-			if(mes.getType() == 26) {
+			if(mes.getType() == MSConstants.END_MATCH_REQUEST) {
 				endGame();
 				updateMetaPayoffInfo();
 			}
-			if(mes.getType() == 27) {
+			if(mes.getType() == MSConstants.ABORT_ROUND_MESSAGE) {
 				abortRound();
 			}
 			
-			if(mes.getType() == 29) 
+			if(mes.getType() == MSConstants.CHAT_MESSAGE) 
 				clientMessages.processMessage((ChatMessage) mes.getObject());
 			
-			if(mes.getType() == 3) {
+			if(mes.getType() == MSConstants.STATUS_CHANGE_REQUEST) {
 				clientStatus.setMessage(mes.getMessage());
 			}
 			
-			if(mes.getType() == 2) {
+			if(mes.getType() == MSConstants.MESSAGE_STRING_REQUEST) {
 				clientMessages.processAdminMessage(mes.getMessage());
 			}
 			
-			if(mes.getType() == 4) {
+			if(mes.getType() == MSConstants.FINISH_MESSAGE_REQUEST) {
 				completionMessage = mes.getMessage();
 			}
 			
-			if(mes.getType() == 20) {
-				displayMessage((Object[])((Object[]) mes.getObject()));
+			if(mes.getType() == MSConstants.ROUND_INFO_REQUEST) {
+				displayMessage((Object[]) mes.getObject());
 			}
 			
-			if(mes.getType() == 25) {
-				displayQuestionDialog((Object[]) ((Object[]) mes.getObject()));
+			if(mes.getType() == MSConstants.QUESTION_DIALOG_REQUEST) {
+				displayQuestionDialog((Object[]) mes.getObject());
 			}
 			
-			if(mes.getType() == 28) {
+			if(mes.getType() == MSConstants.HISTORY_LABELS_CHANGE_MESSAGE) {
 				alterHistoryLabels((Vector) mes.getObject());
 			}
 			
-			if(mes.getType() == 7) {
+			if(mes.getType() == MSConstants.UPDATE_BAR_GRAPH) {
 				Object bu = mes.getObject();
 				// Anything that is not a BarGraphUpdate is cast to StackedBarGraphUpdate. Any
 				// other object throws, and the error is logged by the catch below.
@@ -892,7 +893,7 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 				else 	updateBarGraph((StackedBarGraphUpdate) bu);
 			}
 			
-			if(mes.getType() == 8) {
+			if(mes.getType() == MSConstants.UPDATE_STAT_PANEL) {
 				updateStatPanel((StatPanelUpdate) mes.getObject()); 
 			}
 		} catch (Exception e) {
@@ -929,10 +930,10 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 		// button. A message type of -1 is JOptionPane.PLAIN_MESSAGE, so no icon is shown.
 		if(!testingMode) 
 			JOptionPane.showOptionDialog(this, message, title, JOptionPane.YES_NO_OPTION,
-				    -1, null, option, null);
+				    JOptionPane.PLAIN_MESSAGE, null, option, null);
 		// Type 24 tells the server the information was seen. In testing mode it is sent at once
 		// without showing a dialog.
-		sendMessage(null, 24);
+		sendMessage(null, MSConstants.CONTINUE_ROUND_MESSAGE);
 		} catch (Exception e) {
 			log.error("Failed to close the round info dialog" + MSConstants.newline + e, e);
 		}
@@ -962,7 +963,7 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 		Vector answers = qd.getQuestions();
 		
 		// Answers go back as message type 34.
-		sendMessage(answers, 34);
+		sendMessage(answers, MSConstants.QUESTION_DIALOG_RESPONSE);
 		} catch (Exception e ) {
 			log.error("Failed to open/close the question dialog box" + MSConstants.newline + e, e);
 		}
@@ -1069,9 +1070,7 @@ public abstract class ClientGUI extends JFrame implements MessageHandler  {
 		// Fractions are truncated. For example, 0.5 and 0.75 of a 1280x1024 screen give 640x768.
 		int width = (int) (screen.width * widthMultiple);
 		int height = (int) (screen.height * heightMultiple);
-		Dimension dim = new Dimension(width, height);
-		
-		return dim;
+		return new Dimension(width, height);
 	}
 	
 	public ClientMessagePanel getMessagePanel() {

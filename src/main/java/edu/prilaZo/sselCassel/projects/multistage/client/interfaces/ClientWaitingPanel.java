@@ -43,7 +43,7 @@ public class ClientWaitingPanel extends JPanel {
         WaitingLabel.setForeground (Color.black);
         WaitingLabel.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
         // A style of 0 is Font.PLAIN.
-        WaitingLabel.setFont (new Font ("Lucida Sans Unicode", 0, 18));
+        WaitingLabel.setFont (new Font ("Lucida Sans Unicode", Font.PLAIN, 18));
         add (WaitingLabel, BorderLayout.CENTER);
         
     }

@@ -119,9 +119,9 @@ public class MediaPanel extends JPanel
       // place for the image attempt.
       removeAll();
       setLayout(new BorderLayout());
-      Component mediaPanel = mediaPlayer.getVisualComponent();
+      Component visualComponent = mediaPlayer.getVisualComponent();
       // Audio-only media has no visual component, so only the control panel may be added.
-      if (mediaPanel != null) add(mediaPanel, BorderLayout.CENTER);
+      if (visualComponent != null) add(visualComponent, BorderLayout.CENTER);
       if (controllable) 
         add(mediaPlayer.getControlPanelComponent(), BorderLayout.SOUTH);
       duration = mediaPlayer.getDuration();
@@ -177,8 +177,8 @@ public class MediaPanel extends JPanel
       // This clears what this panel showed before. The new media goes into the hidden panel, which
       // is shown only after the click.
       removeAll();
-      Component mediaPanel = mediaPlayer.getVisualComponent();
-      if (mediaPanel != null) panel.add(mediaPanel, BorderLayout.CENTER);
+      Component visualComponent = mediaPlayer.getVisualComponent();
+      if (visualComponent != null) panel.add(visualComponent, BorderLayout.CENTER);
       if (controllable) 
         panel.add(mediaPlayer.getControlPanelComponent(), BorderLayout.SOUTH);
       duration = mediaPlayer.getDuration();

@@ -134,14 +134,14 @@ public class QuestionDialog extends javax.swing.JDialog {
         });
         
         TitlePanel.setMaximumSize(new Dimension(32767, 36));
-        TitleLabel.setFont(new Font("Arial Black", 0, 18));
+        TitleLabel.setFont(new Font("Arial Black", Font.PLAIN, 18));
         TitleLabel.setText(titleText);
         TitlePanel.add(TitleLabel);
         
         getContentPane().add(TitlePanel);
         
         TimePanel.setMaximumSize(new Dimension(32767, 30));
-        TimeLabel.setFont(new Font("Arial", 1, 15));
+        TimeLabel.setFont(new Font("Arial", Font.BOLD, 15));
         TimeLabel.setForeground(new Color(120, 20, 30));
         if(timeLimit > -1){
             TimeLabel.setText("Time Remaining: " + timeLimit);
@@ -188,8 +188,7 @@ public class QuestionDialog extends javax.swing.JDialog {
         width = (int)(screen.width * widthMultiple);
         height = (int)(screen.height * heightMultiple);
         
-        Dimension dim = new Dimension(width, height);
-        return dim;
+        return new Dimension(width, height);
     }
     
     private void SubmitButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_SubmitButtonActionPerformed
@@ -281,7 +280,7 @@ public class QuestionDialog extends javax.swing.JDialog {
     
     protected void addChoiceQuestion(ChoiceQuestion q, final JPanel aPanel) {
         String [] answers = q.getOptions();
-        ChoiceQuestion cq = (ChoiceQuestion) q;
+        ChoiceQuestion cq = q;
         String other = cq.getOtherChoice();
         final JTextField otherText = new JTextField();
         otherText.setMinimumSize(new Dimension(120, 24));
@@ -466,7 +465,7 @@ public class QuestionDialog extends javax.swing.JDialog {
         // This only catches failures while queuing the update. Exceptions thrown inside the
         // runnable happen later on the event thread and are not logged here.
         try { // just in case someone tries to add this from non event-dispatching thread
-            final Question q = (Question) question;
+            final Question q = question;
             
             Runnable doUpdate = new Runnable() {
                 public void run() {
@@ -515,8 +514,8 @@ public class QuestionDialog extends javax.swing.JDialog {
                     questions.add(q);
                     // The scroller is 25 pixels wider than the question panel and 70% of the
                     // screen height tall.
-                    QuestionScroller.setPreferredSize(new Dimension((int)(QuestionPanel.getPreferredSize().width + 25),
-                    (int)relativeSize(.7f, .7f).height));
+                    QuestionScroller.setPreferredSize(new Dimension(QuestionPanel.getPreferredSize().width + 25,
+                    relativeSize(.7f, .7f).height));
                     pack();
                     centerOnScreen();
                 }
@@ -827,11 +826,11 @@ public class QuestionDialog extends javax.swing.JDialog {
                 text.setText(q.getTestingModeAnswer());
             }
             if(q.getStyle() == Question.DEGREE_QUESTION) {
-                DegreeQuestion qd = (DegreeQuestion) q;
-                int min = qd.getMinOption();
+                DegreeQuestion dq = (DegreeQuestion) q;
+                int min = dq.getMinOption();
                 // nextInt excludes its bound, so adding one makes max reachable. For example, a
                 // range of 1 to 5 gives nextInt(5) + 1, which is a value from 1 to 5.
-                int max = qd.getMaxOption() + 1;
+                int max = dq.getMaxOption() + 1;
                 Random rand = new Random();
                 for(int j = 0; j < answerPanel.getComponentCount(); j++) {
                     JPanel panel = (JPanel) answerPanel.getComponent(j);

@@ -399,7 +399,7 @@ public class HandAnim extends JPanel implements ActionListener
 		   }
 		    
 		   public void setString(String s){
-			   animationPane.s=s;
+			   animationPane.drawnValue=s;
 		   }
 		    
 		   public boolean isDone(){
@@ -461,7 +461,7 @@ public class HandAnim extends JPanel implements ActionListener
 		
 		    class AnimationPane extends JPanel 
 		    {
-		        protected String s;
+		        protected String drawnValue;
 		        private int compWidth, compHeight;
 		        private int bgWidth, bgHeight;
 		        private int fgWidth, fgHeight;
@@ -664,10 +664,9 @@ public class HandAnim extends JPanel implements ActionListener
                 
                 
                   if(showBox){
-                 	// Here s is the String field, because the int s above is scoped to the
-                 	// showAllContents block. The displayed string must parse to an int, which
-                 	// wraps around colors as the slices do, negative values included.
-                 	g.setColor(colors[((Integer.parseInt(s) % colors.length) + colors.length) % colors.length]);
+                 	// The displayed string drawnValue must parse to an int, which wraps around
+                 	// colors as the slices do, negative values included.
+                 	g.setColor(colors[((Integer.parseInt(drawnValue) % colors.length) + colors.length) % colors.length]);
                  	g.fillRect(originX, originY - 3, (diameter / 2), 6);
                  }
                  

@@ -95,7 +95,7 @@ public class StackedBarGraphPanel extends javax.swing.JPanel
         setLayout(new javax.swing.BoxLayout(this, javax.swing.BoxLayout.Y_AXIS));
 
         TitlePanel.setMaximumSize(new java.awt.Dimension(32000, 32));
-        TitleLabel.setFont(new java.awt.Font("Arial Black", 0, 15));
+        TitleLabel.setFont(new java.awt.Font("Arial Black", Font.PLAIN, 15));
         TitleLabel.setForeground(Color.black);
         TitleLabel.setText("History Bar Graph");
         TitleLabel.setMaximumSize(new java.awt.Dimension(32760, 22));
@@ -106,7 +106,7 @@ public class StackedBarGraphPanel extends javax.swing.JPanel
         DataPanel.setPreferredSize(new java.awt.Dimension(400, 250));
         add(DataPanel);
         CaptionPanel.setMaximumSize(new java.awt.Dimension(32000, 31));
-        CaptionLabel.setFont(new java.awt.Font("Arial Black", 0, 14));
+        CaptionLabel.setFont(new java.awt.Font("Arial Black", Font.PLAIN, 14));
         CaptionLabel.setForeground(Color.black);
         CaptionLabel.setText("Caption");
         CaptionPanel.add(CaptionLabel);

@@ -35,20 +35,20 @@ public class Urn implements Serializable {
 	//-------------------------------------------
 	//  Constructor(s)
 	//-------------------------------------------
-	public Urn(String[] oldColors, String oldUrnColor, String name, int[] c, int[][] d) {
+	public Urn(String[] colorNames, String urnColor, String name, int[] c, int[][] d) {
 			urnName = name;
-            colorNames = oldColors;
-			colors = new Color[oldColors.length];
-			for (int i = 0; i < oldColors.length; i++) {
+            this.colorNames = colorNames;
+			colors = new Color[colorNames.length];
+			for (int i = 0; i < colorNames.length; i++) {
 				// An unknown name leaves colors[i] null, and getColorName then throws
 				// NullPointerException for that index.
-				Color currColor = getColor(oldColors[i]);
+				Color currColor = getColor(colorNames[i]);
 				if (currColor != null) {
 				    colors[i] = currColor;
 				}
 			}
             // Null when the name is not one getColor recognises.
-            urnColor = getColor(oldUrnColor);
+            this.urnColor = getColor(urnColor);
 
 			// Contents and each row of Data are copies, so later changes to the caller's arrays
 			// don't alter the urn. colorNames keeps the caller's array.

@@ -419,7 +419,7 @@ public class MailClientCommunicator implements ClientCommunicator, MSConstants
 			closeMailbox( chat_out );
 			
 			// Send a request (status 2) that the ping system cleanly shut down
-			ping_in.deposit( new GamePingPacket( 2 ) );
+			ping_in.deposit( new GamePingPacket( BREAK_CONNECTION ) );
 			
 			// Make a note of the shut down of the client communicator
 			log.info( "Client " + id + " communicator has been shut down");

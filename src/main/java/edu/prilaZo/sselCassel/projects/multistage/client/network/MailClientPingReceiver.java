@@ -66,7 +66,7 @@ public class MailClientPingReceiver implements Runnable, MSConstants
 				PingPacket packet = (PingPacket)ping_in.receive();
 
 				// If the packet is a signal to shut down (status 2), shut down
-				if( packet.getStatus() == 2 )
+				if( packet.getStatus() == BREAK_CONNECTION )
 				{
 					// Close the connection verification mailboxes
 					ping_out.close();
@@ -85,7 +85,7 @@ public class MailClientPingReceiver implements Runnable, MSConstants
 				log.debug( "Client " + id + " has received a connection verification ping packet" );
 
 				// Create an outgoing packet (status 1) to reply
-				PingPacket outPacket = new GamePingPacket( 1 );
+				PingPacket outPacket = new GamePingPacket( CONNECTION_VERIFIED );
 
 				// Send a response packet to tell the server we are alive
 				outputPingPacket( outPacket );

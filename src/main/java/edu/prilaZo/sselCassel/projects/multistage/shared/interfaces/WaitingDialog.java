@@ -103,7 +103,7 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
         TitlePanel.setMaximumSize(new java.awt.Dimension(32767, 36));
 
         // Style 1 is Font.BOLD.
-        NameLabel.setFont(new java.awt.Font("Verdana", 1, 18));
+        NameLabel.setFont(new java.awt.Font("Verdana", Font.BOLD, 18));
         NameLabel.setForeground(java.awt.Color.black);
         NameLabel.setText("Client");
         TitlePanel.add(NameLabel);
@@ -215,10 +215,10 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
                 double strWidth = (g2d.getFontMetrics().getStringBounds(upperMessage, g2d)).getWidth();
                 // Centered horizontally: a 450-wide panel and a 100-wide string give x = 175. The
                 // upper line sits at one third of the height and the lower at two thirds.
-                g2d.drawString(upperMessage, ((float)(panelLength/2) - (float)(strWidth/2d)), (float)(panelHeight/3f));
+                g2d.drawString(upperMessage, ((float)(panelLength/2) - (float)(strWidth/2d)), panelHeight/3f);
 
                 strWidth = (g2d.getFontMetrics().getStringBounds(lowerMessage, g2d)).getWidth();
-                g2d.drawString(lowerMessage, ((float)(panelLength/2) - (float)(strWidth/2d)), (float)(panelHeight/1.5f));       
+                g2d.drawString(lowerMessage, ((float)(panelLength/2) - (float)(strWidth/2d)), panelHeight/1.5f);       
             }
         };
         // Min, preferred and max are equal so BoxLayout keeps the panel at 450 by 100.
@@ -318,8 +318,6 @@ public class WaitingDialog extends javax.swing.JDialog implements ActionListener
 	    	thaw();  //allow messages to flow again
     	
 	    	secondsRemaining = seconds;
-	    	long time = seconds * 1000;
-	    	//lasts at least as long as the countdown will!
 	    	            		
 	    	final String message = umessage;
 	    	// Set before scheduling so the wait loop below cannot finish before the first tick.

@@ -54,7 +54,7 @@ public class GameRequest extends UnicastRemoteObject implements Request {
 
   public void invalidate ( ) {
     // Overwrites the packet's type with 5, and the previous type is lost.
-    packet.setType ( 5 );
+    packet.setType ( INVALIDATED_REQUEST );
   } 
 
 }

@@ -213,7 +213,7 @@ public class QueuedMailbox extends UnicastRemoteObject implements Mailbox {
      * (First-In First-Out delivery)
      */
     public int deliveryStrategy () {
-        return 0;
+        return SYNCHRONOUS;
     }
 
     // --------------------

@@ -14,10 +14,10 @@ final class NoDealConfirmListener implements
 	private final JButton yesButton;
 	private final JButton noButton;
 	private final TwoMouseGUI gui;
-	NoDealConfirmListener(TwoMouseGUI gui, JButton button, JButton button1) {
+	NoDealConfirmListener(TwoMouseGUI gui, JButton yesButton, JButton noButton) {
 		this.gui=gui;
-		yesButton=button;
-		noButton=button1;
+		this.yesButton=yesButton;
+		this.noButton=noButton;
 	}
 	public void actionPerformed(ActionEvent evt) {
 		// Both buttons are disabled so only one answer is sent.

@@ -712,7 +712,7 @@ public class ReverseReasoningGUI extends ClientGUI {
 
 	public void processMessage(MessagePacket mes) {
 		try {
-			if (mes.getType() == 5) {
+			if (mes.getType() == MSConstants.GAME_SPECIFIC_REQUEST) {
 				Information info = (Information) mes.getObject();
 			} else {
 				super.processMessage(mes);

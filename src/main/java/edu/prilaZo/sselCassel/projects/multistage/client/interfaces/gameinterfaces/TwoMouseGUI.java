@@ -4,6 +4,7 @@ import edu.prilaZo.sselCassel.projects.multistage.client.interfaces.ClientGUI;
 import edu.prilaZo.sselCassel.projects.multistage.client.interfaces.MatrixPanel;
 import edu.prilaZo.sselCassel.projects.multistage.shared.data.ClientData;
 import edu.prilaZo.sselCassel.projects.multistage.shared.data.Information;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.MSConstants;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 
 import java.awt.Color;
@@ -905,7 +906,7 @@ public class TwoMouseGUI extends ClientGUI {
 	 * Respond to server game-specific information */
 	public void processMessage(MessagePacket mes) {	
 		try {
-			if (mes.getType() == 5) {
+			if (mes.getType() == MSConstants.GAME_SPECIFIC_REQUEST) {
 				// Message type 5 is a partner choice. It is ignored until the matrix phase data
 				// has arrived.
 				if (rowPayoffMatrix == null) return;

@@ -29,9 +29,9 @@ public class DNMessage implements Serializable {
         return myRole;
     }
 
-    public void setMyRole(int myNum)
+    public void setMyRole(int myRole)
     {
-        this.myRole = myNum;
+        this.myRole = myRole;
     }
 
     public void setType(Type type)

@@ -7,8 +7,8 @@ public class OfferMessage extends DNMessage{
     private int decision;
     private boolean finalDecision;
 
-    public OfferMessage(int role, DNMessage.Type typeNum) {
-        super(role, typeNum);
+    public OfferMessage(int role, DNMessage.Type type) {
+        super(role, type);
     }
 
     public int getDecision() {
