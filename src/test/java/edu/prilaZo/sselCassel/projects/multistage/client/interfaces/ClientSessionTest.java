@@ -63,7 +63,7 @@ public class ClientSessionTest extends TestCase {
 		deleteAll(new File("client-test-data"));
 	}
 
-	/** Job: InitGUI Connect, join, game window, a move, status/chat/history, finished dialog. */
+	/** InitGUI Connect, join, game window, a move, status/chat/history, finished dialog. */
 	public void testJoinPlayAndFinishMatch() throws Exception {
 		startServer(null);
 		new Thread(new Client()).start();
@@ -100,7 +100,7 @@ public class ClientSessionTest extends TestCase {
 	}
 
 	/**
-	 * Job: testing mode moves by itself, also in a window made while the event thread is busy,
+	 * Testing mode moves by itself, also in a window made while the event thread is busy,
 	 * and answers the round-info and question dialogs.
 	 */
 	public void testTestingModeMovesAndAnswersByItself() throws Exception {
@@ -159,7 +159,7 @@ public class ClientSessionTest extends TestCase {
 	}
 
 	/**
-	 * Job: in testing mode a dummy request (23) moves for the client before its move delay ends;
+	 * In testing mode a dummy request (23) moves for the client before its move delay ends;
 	 * the waiting testing move is not sent later, also not once the end-game request has come.
 	 */
 	public void testDummyRequestMoveIsTheOnlyMove() throws Exception {
@@ -186,7 +186,7 @@ public class ClientSessionTest extends TestCase {
 		assertEquals(9, com.getResponse(0).getType());
 	}
 
-	/** Job: a client started before the server keeps retrying and joins once it is up. */
+	/** A client started before the server keeps retrying and joins once it is up. */
 	public void testClientStartedBeforeServerJoins() throws Exception {
 		new Thread(new Client(true, 0)).start();
 		Thread.sleep(1500);
@@ -194,7 +194,7 @@ public class ClientSessionTest extends TestCase {
 		join();
 	}
 
-	/** Job: reset (31) takes the client back to before authentication; it asks to join again. */
+	/** Reset (31) takes the client back to before authentication; it asks to join again. */
 	public void testResetReturnsToAuthentication() throws Exception {
 		startServer(null);
 		new Thread(new Client(true, 0)).start();
@@ -204,7 +204,7 @@ public class ClientSessionTest extends TestCase {
 		assertEquals(0, nextAuthRequest().getType());
 	}
 
-	/** Job: Reauthenticate rejoins a running session and restores cdata.msd. */
+	/** Reauthenticate rejoins a running session and restores cdata.msd. */
 	public void testReauthenticateRestoresClientData() throws Exception {
 		final ClientData saved = new ClientData(0, "Returning", true);
 		saved.setNumRounds(0, 2);
