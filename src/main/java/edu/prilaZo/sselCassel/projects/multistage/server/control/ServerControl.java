@@ -1845,18 +1845,9 @@ public abstract class ServerControl extends ServerVariables implements MSConstan
                     }
                 };
 
-                // When blocking, the answer loop runs on this thread before the next batch is
-                // sent.
-                if (blocking)
-                    getAnswers.run();
-
-                // When not blocking, the answers are collected on a new thread and the method
-                // returns null right away.
-                if (!blocking) {
-                    Thread updateThread = new Thread(getAnswers);
-                    updateThread.start();
-                    return null;
-                }
+                // The answer loop runs on this thread before the next batch is sent. A
+                // non-blocking call runs this whole method on its own thread (above).
+                getAnswers.run();
 
             }
 
