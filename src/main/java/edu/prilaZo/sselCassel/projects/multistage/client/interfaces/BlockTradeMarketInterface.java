@@ -854,17 +854,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
 						// Partial fill: only the counter on the order and its row change. Holdings
 						// and cash move only when the whole block settles.
 						next.setOutstanding(next.getOutstanding()-1);
-						int mid=next.getId();
-						try {
-							Runnable doUpdate = new Runnable() {
-								public void run() {
-									marketPanels[marketNum].updateBlockRow(mid);
-								}
-							};
-							SwingUtilities.invokeAndWait(doUpdate);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						updatePartialFill(marketNum, next.getId());
 					}
 				}
 			}
@@ -947,17 +937,7 @@ public class BlockTradeMarketInterface extends MarketInterface {
 					}
 					else {
 						next.setOutstanding(next.getOutstanding()-1);
-						int mid=next.getId();
-						try {
-							Runnable doUpdate = new Runnable() {
-								public void run() {
-									marketPanels[marketNum].updateBlockRow(mid);
-								}
-							};
-							SwingUtilities.invokeAndWait(doUpdate);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						updatePartialFill(marketNum, next.getId());
 					}
 				}
 			}
@@ -1295,6 +1275,21 @@ public class BlockTradeMarketInterface extends MarketInterface {
 	 * the x values, the processing time divided by 1000 for the seconds axis; row 1 holds the
 	 * prices.
 	 */
+	/**
+	 * A partial fill changes only the order's row; it is updated on the event thread.
+	 */
+	private void updatePartialFill(final int marketNum, final int id) {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					marketPanels[marketNum].updateBlockRow(id);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	private double[][] generateDatasetArray(Collection c) {
 		double[][] rval = new double[2][c.size()];
 		for (int i = 0; i < c.size(); i++) {
