@@ -351,17 +351,24 @@ public class MatchFileCreator extends JFrame {
     // Closing the window exits right away; the save prompt is only on the Exit menu item.
     exitprocedure();
   }
+  /**
+   * Asks whether to save the changes; Yes saves through the Save item. Returns false when the
+   * user cancels or the save fails or is cancelled, so the caller stops.
+   */
+  private boolean saveChanges() {
+    int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
+    if (action==JOptionPane.YES_OPTION) {
+      menuitemSave.doClick();
+      return saveSucceeded;
+    }
+    return action!=JOptionPane.CANCEL_OPTION; //cancel pressed
+  }
   private void menuitemExit_actionPerformed(ActionEvent e) {
     if(matchfile.wasModified()) {
       //file opened and/or data modified
-      int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
       // Yes saves through the Save item and exits only if that save succeeds, Cancel aborts the
       // exit, and No exits without saving.
-      if (action==JOptionPane.YES_OPTION) {
-        menuitemSave.doClick();
-        if (!saveSucceeded) return;
-      }
-      else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
+      if (!saveChanges()) return;
     }
     exitprocedure();
   }
@@ -408,12 +415,7 @@ public class MatchFileCreator extends JFrame {
       if (matchfile.wasModified()) {
         // The prompt appears only when there is data and it was modified. It comes before the
         // chooser, so saving happens even if the chooser is later cancelled.
-        int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-        if (action==JOptionPane.YES_OPTION) {
-          menuitemSave.doClick();
-          if (!saveSucceeded) return;
-        }
-        else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
+        if (!saveChanges()) return;
       }
     }
     int opt=chooser.showOpenDialog(this);
@@ -454,12 +456,7 @@ public class MatchFileCreator extends JFrame {
   private void menuitemNew_actionPerformed(ActionEvent e) {
     if(matchfile.wasModified()) {
       //file opened and/or data modified
-      int action=JOptionPane.showOptionDialog(this,"Save Changes?","Save",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-      if (action==JOptionPane.YES_OPTION) {
-        menuitemSave.doClick();
-        if (!saveSucceeded) return;
-      }
-      else if (action==JOptionPane.CANCEL_OPTION) return; //cancel pressed
+      if (!saveChanges()) return;
     }
     matchfile=new MatchFile();
     initializeMatchFile();
