@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.net.Socket;
 
 import org.apache.log4j.Category;
 
@@ -87,6 +88,22 @@ public abstract class DataConnection {
         input  = new ObjectInputStream(in);
 
     } // end of initConnection()
+
+    /**
+     * Initializes the connection on a socket's streams; the socket is closed if that fails.
+     */
+    protected void initConnection(Socket socket) throws IOException {
+        try {
+            initConnection(socket.getInputStream(), socket.getOutputStream());
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException closeEx) {
+                log.error("Failed to close socket: " + closeEx.getMessage());
+            }
+            throw e;
+        }
+    }
 
     /**
      * Closes a data connection object

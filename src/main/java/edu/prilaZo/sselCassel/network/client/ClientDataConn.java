@@ -31,17 +31,7 @@ public class ClientDataConn extends DataConnection {
 
     public ClientDataConn(InetAddress host, int port) throws IOException {
         clientSocket = new Socket(host, port);
-        try {
-            initConnection(clientSocket.getInputStream(), 
-                           clientSocket.getOutputStream());
-        } catch (IOException e) {
-            try {
-                clientSocket.close();
-            } catch (IOException closeEx) {
-                log.error("Failed to close socket: " + closeEx.getMessage());
-            }
-            throw e;
-        }
+        initConnection(clientSocket);
         serverName = host.getHostAddress();
 
         log.info("Connected to host: " + serverName);

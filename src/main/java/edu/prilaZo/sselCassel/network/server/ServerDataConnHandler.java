@@ -18,17 +18,7 @@ public class ServerDataConnHandler extends DataConnection implements Runnable {
 
     public ServerDataConnHandler(Socket socket) throws IOException {
         this.socket = socket;
-        try {
-            initConnection(socket.getInputStream(), 
-                           socket.getOutputStream());
-        } catch (IOException e) {
-            try {
-                socket.close();
-            } catch (IOException closeEx) {
-                log.error("Failed to close socket: " + closeEx.getMessage());
-            }
-            throw e;
-        }
+        initConnection(socket);
     }
     
 
