@@ -280,8 +280,7 @@ public class QuestionDialog extends javax.swing.JDialog {
     
     protected void addChoiceQuestion(ChoiceQuestion q, final JPanel aPanel) {
         String [] answers = q.getOptions();
-        ChoiceQuestion cq = q;
-        String other = cq.getOtherChoice();
+        String other = q.getOtherChoice();
         final JTextField otherText = new JTextField();
         otherText.setMinimumSize(new Dimension(120, 24));
         otherText.setPreferredSize(new Dimension(120, 24));

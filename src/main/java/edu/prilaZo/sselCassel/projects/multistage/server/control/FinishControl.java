@@ -31,7 +31,7 @@ public class FinishControl extends ServerVariables implements Runnable
                 log.debug("Server has received a response in the FinishControl from player "
                             + playerNum + " of type " + res.getType());
 
-                if (res.getType() == Response.CONFIRM_FINISHED_CHOICE) //CONFIRM_FINISHED_CHOICE
+                if (res.getType() == Response.CONFIRM_FINISHED_CHOICE)
                 {
                     log.debug("Server has received a CONFIRM_FINISHED_CHOICE response in the FinishControl from player "
                                 + playerNum);

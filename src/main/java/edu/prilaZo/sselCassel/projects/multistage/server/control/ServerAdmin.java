@@ -111,7 +111,7 @@ public class ServerAdmin extends ServerVariables implements Runnable {
       guiInput.deposit("Experiment finished - output written to " + output.getPath());
 
       for (int i = 0; i < clients.size(); i++)
-        com.sendMessage(i, new GameMessage(null, MSConstants.KILL_CLIENT_MESSAGE, Message.SYSTEM_SOURCE)); // KILL_CLIENT_MESSAGE
+        com.sendMessage(i, new GameMessage(null, MSConstants.KILL_CLIENT_MESSAGE, Message.SYSTEM_SOURCE));
       shutdown();
     } catch (Exception e) {
       log.error("The server failed to run the experiment" + MSConstants.newline + e, e);
