@@ -21,18 +21,20 @@ public class MessageReceiver extends ServerVariables implements Runnable {
     try {
       while(!die) {
         MessagePacket mes = com.getMessage(playerNum);
-        // die may be set while getMessage is blocked. The packet already taken is handed back
-        // rather than dropped, and then the loop ends.
+        int type = mes.getType();
+        // die may be set while getMessage is blocked; kill() then wakes it with an empty packet
+        // (type -1), which is dropped. Any other packet already taken is handed back rather than
+        // dropped, and then the loop ends.
         if(die) {
-          com.sendInternalMessage(playerNum, mes);
+          if(type != -1)
+            com.sendInternalMessage(playerNum, mes);
           break;
         }
-        int type = mes.getType();
         // Only message types 22 and 19 are queued; all others are passed back
         if(type == MSConstants.CLIENT_ASYNC_MESSAGE || type == MSConstants.TIME_ELAPSED_MESSAGE) {
           mproc.addMessage(mes);
         }
-        else {
+        else if(type != -1) {
           com.sendInternalMessage(playerNum,mes);
         }
       }
@@ -43,11 +45,15 @@ public class MessageReceiver extends ServerVariables implements Runnable {
   }
   
   /**
-   * This only sets the flag. The thread stops after its current getMessage returns, not at once.
+   * Stops the receiver, waking it with an empty internal packet, so that it does not take the
+   * player's next real packet out of turn.
    */
   public void kill() {
     try {
+      // die must be set before the packet is sent, so the loop exits after the read that this
+      // packet wakes.
       die = true;
+      com.sendInternalMessage(playerNum, new MessagePacket());
     }
     catch(Exception e) {
       log.error("Failed to kill the client-side message receiver for the next match", e);
