@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.nio.ByteBuffer;
 import java.nio.channels.ByteChannel;
 import java.nio.channels.FileChannel;
@@ -85,9 +87,13 @@ public class NIOObjectTransporter {
 		int sz = buffer.position();
 		buffer.flip();
 		int t = buffer.getInt();
+		if (t < 0) {
+			throw new IOException("Indicated size: " + t);
+		}
 		sz = (sz - INTSIZE) > 0? (sz - INTSIZE):0;
-		byte[] rb = new byte[t];
-		buffer.get(rb, 0, sz);
+		// grows with the bytes that arrive, not with the size the peer indicates
+		ByteArrayOutputStream rb = new ByteArrayOutputStream(Math.min(t, buffer.capacity()));
+		rb.write(buffer.array(), INTSIZE, sz);
 		total += sz;
 		buffer.clear();
 		while (total < t) {
@@ -97,7 +103,7 @@ public class NIOObjectTransporter {
 				break;
 			}
 			buffer.flip();
-			buffer.get(rb, total, sz);
+			rb.write(buffer.array(), 0, sz);
 			buffer.clear();
 			total += sz;			
 		}
@@ -105,8 +111,18 @@ public class NIOObjectTransporter {
 			log.error("Indicated size: " + t + " but instead read: " + total);
 			throw new IOException("Indicated size: " + t + " but instead read: " + total);
 		}
-		bis = new ByteArrayInputStream(rb);
-		in = new ObjectInputStream(bis);
+		bis = new ByteArrayInputStream(rb.toByteArray());
+		in = new ObjectInputStream(bis) {
+			// only the JDK's lang and util classes and this project's own classes are read from a channel
+			protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName().replaceFirst("^\\[+L?", "");
+				String pkg = name.lastIndexOf('.') < 0 ? "" : name.substring(0, name.lastIndexOf('.'));
+				if (name.length() > 1 && !pkg.equals("java.lang") && !pkg.equals("java.util") && !name.startsWith("edu.prilaZo.sselCassel.")) {
+					throw new InvalidClassException(desc.getName(), "not accepted from a channel");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		return in.readObject();
 	}
 	

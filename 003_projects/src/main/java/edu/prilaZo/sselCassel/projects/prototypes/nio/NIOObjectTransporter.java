@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.nio.ByteBuffer;
 import java.nio.channels.ByteChannel;
 import java.nio.channels.FileChannel;
@@ -188,18 +190,22 @@ public class NIOObjectTransporter {
         int sz = buffer.position();
         buffer.flip();
         int t = buffer.getInt();
+        if (t < 0) {
+            throw new IOException("Indicated size: " + t);
+        }
 
         // The sender puts the object size in the stream first;
         // it is read off here and not counted in the object bytes read
         sz = (sz - INTSIZE) > 0 ? sz - INTSIZE : 0;
 
         //
-        // Read in the object into a byte buffer
+        // Read in the object into a byte buffer, which grows with the bytes that arrive,
+        // not with the size the peer indicates
         //
-        byte[] rb = new byte[t];
+        ByteArrayOutputStream rb = new ByteArrayOutputStream(Math.min(t, buffer.capacity()));
 
         // First read in possible values into the byte buffer.
-        buffer.get(rb, 0, sz);
+        rb.write(buffer.array(), INTSIZE, sz);
         total += sz;
         buffer.clear();
 
@@ -211,7 +217,7 @@ public class NIOObjectTransporter {
                 break;
             }
             buffer.flip();
-            buffer.get(rb, total, sz);
+            rb.write(buffer.array(), 0, sz);
             buffer.clear();
             total += sz;
         }
@@ -222,9 +228,19 @@ public class NIOObjectTransporter {
             throw new IOException("Indicated size: " + t + " but instead read: " + total);
         }
 
-        // Turned the byte array back into a Java object (using standard serialization)
-        bis = new ByteArrayInputStream(rb);
-        in = new ObjectInputStream(bis);
+        // Turned the byte array back into a Java object (using standard serialization);
+        // only the JDK's lang and util classes and this project's own classes are read from a channel
+        bis = new ByteArrayInputStream(rb.toByteArray());
+        in = new ObjectInputStream(bis) {
+            protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName().replaceFirst("^\\[+L?", "");
+                String pkg = name.lastIndexOf('.') < 0 ? "" : name.substring(0, name.lastIndexOf('.'));
+                if (name.length() > 1 && !pkg.equals("java.lang") && !pkg.equals("java.util") && !name.startsWith("edu.prilaZo.sselCassel.")) {
+                    throw new InvalidClassException(desc.getName(), "not accepted from a channel");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         return in.readObject();
     }
 
