@@ -132,7 +132,8 @@ public class OutputWriter extends StateWriter {
           }
           writeRoundDataToXML(match, j);
         }
-        experiment.addContent(match);
+        // A match with zero rounds gets no element, as it gets no header in the text output.
+        if (match != null) experiment.addContent(match);
       }
 
       // Write client payoffs

@@ -66,6 +66,38 @@ public class ServerAdminTest extends TestCase {
         }
     }
 
+    /** A match that played no rounds leaves the final XML, HTML and CSV output of the others whole. */
+    public void testFinalXMLWithMatchOfNoRounds() throws Exception {
+        Vector matches = ServerVariables.matches;
+        Vector clients = ServerVariables.clients;
+        File paramsFile = ServerVariables.paramsFile;
+        boolean integrated = ServerVariables.integratedTest;
+        File output = File.createTempFile("final", ".txt");
+        try {
+            ServerVariables.matches = new Vector();
+            int[] rounds = {2, -1}; // the second match sets no count and no client played it
+            for (int i = 0; i < rounds.length; i++)
+                ServerVariables.matches.add(new Match(rounds[i], 2, null, "ReverseReasoning", 1f, false, 96, null, -1,
+                        true, false, "", false, true, false, null, null, false, 0, 1));
+            ServerVariables.clients = new Vector();
+            ServerVariables.paramsFile = new File("src/test/resources/server/session.params");
+            ServerVariables.integratedTest = false;
+            new OutputWriter(output).writeStateToXML();
+            Element root = new SAXBuilder().build(new File(output.getPath() + ".xml")).getRootElement();
+            assertEquals(1, root.getChildren("match").size());
+            assertTrue(new File(output.getPath() + ".html").exists());
+            assertTrue(new File(output.getPath() + ".csv").exists());
+        } finally {
+            ServerVariables.matches = matches;
+            ServerVariables.clients = clients;
+            ServerVariables.paramsFile = paramsFile;
+            ServerVariables.integratedTest = integrated;
+            String[] files = {"", ".xml", ".html", ".csv"};
+            for (int i = 0; i < files.length; i++)
+                new File(output.getPath() + files[i]).delete();
+        }
+    }
+
     /** Runs a session on one group; clicks the named server button once 3 rounds are played. */
     private Properties runSession(String params, String button) throws Exception {
         TestGUI gui = new TestGUI() {
