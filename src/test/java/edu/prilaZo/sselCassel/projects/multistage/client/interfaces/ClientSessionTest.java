@@ -2,6 +2,7 @@ package edu.prilaZo.sselCassel.projects.multistage.client.interfaces;
 
 import edu.prilaZo.sselCassel.projects.multistage.client.control.Client;
 import edu.prilaZo.sselCassel.projects.multistage.client.interfaces.gameinterfaces.TwoMouseGUI;
+import edu.prilaZo.sselCassel.projects.multistage.client.network.MailClientAuthenticator;
 import edu.prilaZo.sselCassel.projects.multistage.server.network.MailServerAuthenticator;
 import edu.prilaZo.sselCassel.projects.multistage.server.network.ServerCommunicator;
 import edu.prilaZo.sselCassel.projects.multistage.shared.data.ChoiceQuestion;
@@ -17,6 +18,7 @@ import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameRequest;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.GameResponse;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.MessagePacket;
 import edu.prilaZo.sselCassel.projects.multistage.shared.network.RequestPacket;
+import edu.prilaZo.sselCassel.projects.multistage.shared.network.SimpleObjectRegistry;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
@@ -29,6 +31,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.rmi.Remote;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -194,6 +198,27 @@ public class ClientSessionTest extends TestCase {
 		join();
 	}
 
+	/** A join request that the server's inbox refuses ends connect as a failure, not as a wait for its answer. */
+	public void testUndeliveredJoinRequestFailsConnect() throws Exception {
+		startServer(null);
+		MailClientAuthenticator auth = new MailClientAuthenticator("localhost", "Ann");
+		java.lang.reflect.Field inbox = MailServerAuthenticator.class.getDeclaredField("auth_in");
+		inbox.setAccessible(true);
+		UnicastRemoteObject.unexportObject((Remote) inbox.get(server), true);
+		assertFalse(connectWithin(auth, 10000));
+	}
+
+	/** A join confirmed after the server's registry has stopped fails: no communicator without mailboxes. */
+	public void testJoinWithoutRegistryFailsConnect() throws Exception {
+		startServer(null);
+		MailClientAuthenticator auth = new MailClientAuthenticator("localhost", "Ann");
+		java.lang.reflect.Field registry = MailServerAuthenticator.class.getDeclaredField("registry");
+		registry.setAccessible(true);
+		((SimpleObjectRegistry) registry.get(server)).close();
+		server.sendAuthMessage("Ann", new AuthorizationPacket("Ann", 4, 0));
+		assertFalse(connectWithin(auth, 10000));
+	}
+
 	/** Reset (31) takes the client back to before authentication; it asks to join again. */
 	public void testResetReturnsToAuthentication() throws Exception {
 		startServer(null);
@@ -265,6 +290,20 @@ public class ClientSessionTest extends TestCase {
 			Thread.sleep(200);
 		}
 		fail("registry port 1099 stays in use");
+	}
+
+	/** Runs connect on its own thread; fails if it has not returned within the time given. */
+	private boolean connectWithin(final MailClientAuthenticator auth, long millis) throws Exception {
+		final boolean[] connected = new boolean[1];
+		Thread t = new Thread() {
+			public void run() {
+				connected[0] = auth.connect();
+			}
+		};
+		t.start();
+		t.join(millis);
+		assertFalse("connect is still waiting", t.isAlive());
+		return connected[0];
 	}
 
 	/** Confirms the next join request with id 0 and builds the communicator; returns the name. */

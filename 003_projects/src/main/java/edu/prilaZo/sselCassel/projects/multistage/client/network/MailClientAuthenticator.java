@@ -79,6 +79,8 @@ public class MailClientAuthenticator extends ClientAuthenticator implements MSCo
     {
       log.error("Failed to initialize the client communicator for" +
           " id: " + id, e);
+      // connect must not report success with mailboxes it could not find
+      throw new IllegalStateException("No mailboxes for client id " + id);
     }
   }
 
@@ -90,6 +92,8 @@ public class MailClientAuthenticator extends ClientAuthenticator implements MSCo
     } catch (Exception e)
     {
       log.error("Failed to send an AuthorizationPacket to the server", e);
+      // connect must not wait for the answer to a request that was never sent
+      throw new IllegalStateException("Authorization request not sent");
     }
   }
 
