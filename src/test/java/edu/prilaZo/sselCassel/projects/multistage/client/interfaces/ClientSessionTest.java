@@ -202,9 +202,7 @@ public class ClientSessionTest extends TestCase {
 	public void testUndeliveredJoinRequestFailsConnect() throws Exception {
 		startServer(null);
 		MailClientAuthenticator auth = new MailClientAuthenticator("localhost", "Ann");
-		java.lang.reflect.Field inbox = MailServerAuthenticator.class.getDeclaredField("auth_in");
-		inbox.setAccessible(true);
-		UnicastRemoteObject.unexportObject((Remote) inbox.get(server), true);
+		UnicastRemoteObject.unexportObject((Remote) serverField("auth_in"), true);
 		assertFalse(connectWithin(auth, 10000));
 	}
 
@@ -212,9 +210,7 @@ public class ClientSessionTest extends TestCase {
 	public void testJoinWithoutRegistryFailsConnect() throws Exception {
 		startServer(null);
 		MailClientAuthenticator auth = new MailClientAuthenticator("localhost", "Ann");
-		java.lang.reflect.Field registry = MailServerAuthenticator.class.getDeclaredField("registry");
-		registry.setAccessible(true);
-		((SimpleObjectRegistry) registry.get(server)).close();
+		((SimpleObjectRegistry) serverField("registry")).close();
 		server.sendAuthMessage("Ann", new AuthorizationPacket("Ann", 4, 0));
 		assertFalse(connectWithin(auth, 10000));
 	}
@@ -277,19 +273,24 @@ public class ClientSessionTest extends TestCase {
 
 	/** Starts the server side with one client slot, waiting while another program holds the registry port. */
 	private void startServer(final Vector known) throws Exception {
-		java.lang.reflect.Field registry = MailServerAuthenticator.class.getDeclaredField("registry");
-		registry.setAccessible(true);
 		for (int i = 0; i < 300; i++) {
 			server = new MailServerAuthenticator(1) {
 				{
 					clients = known;
 				}
 			};
-			if (registry.get(server) != null)
+			if (serverField("registry") != null)
 				return;
 			Thread.sleep(200);
 		}
 		fail("registry port 1099 stays in use");
+	}
+
+	/** The server authenticator's private field of that name. */
+	private Object serverField(String name) throws Exception {
+		java.lang.reflect.Field field = MailServerAuthenticator.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(server);
 	}
 
 	/** Runs connect on its own thread; fails if it has not returned within the time given. */
